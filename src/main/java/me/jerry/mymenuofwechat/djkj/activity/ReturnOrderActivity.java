@@ -1,0 +1,233 @@
+package me.jerry.mymenuofwechat.djkj.activity;
+
+import android.content.Intent;
+import android.text.format.DateUtils;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.TypeReference;
+import com.android.pc.ioc.inject.InjectInit;
+import com.android.pc.ioc.inject.InjectLayer;
+import com.android.pc.ioc.inject.InjectListener;
+import com.android.pc.ioc.inject.InjectMethod;
+import com.android.pc.ioc.internet.AjaxCallBack;
+import com.android.pc.ioc.internet.ResponseEntity;
+import com.android.pc.ioc.view.listener.OnClick;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+
+import me.jerry.mymenuofwechat.R;
+import me.jerry.mymenuofwechat.djkj.adapter.ReturnAdapter;
+import me.jerry.mymenuofwechat.djkj.model.OrderEntity;
+
+import util.MyNetUtils;
+import util.MyProgressDialogUtil;
+import util.SPUtils;
+
+/**
+ * Screen listing return orders for the stored user id, paged six at a time, filtered by the "ckzt"
+ * value set from the three status buttons.
+ */
+@InjectLayer(R.layout.activity_return_order)
+public class ReturnOrderActivity extends BaseActivity {
+    private static final String TAG = "ReturnOrderActivity";
+    private PullToRefreshListView prListView;
+    private ListView listView;
+    View footView;
+    private ReturnAdapter orderAdapter;
+    private int visibleLastIndex = 0;
+    private String id;
+    private int pageNumber = 1;
+    ArrayList<OrderEntity> orderEntities;
+    LinkedHashMap<String, String> params = new LinkedHashMap<>();
+    /**
+     * Shared handler for every request on this screen; the request key tells it what to do: 0
+     * replaces the adapter, 1 refreshes the existing rows after a pull-down, 2 appends the next
+     * page.
+     */
+    AjaxCallBack back = new AjaxCallBack() {
+        @Override
+        public boolean stop() {
+            return false;
+        }
+
+        @Override
+        public void callBack(ResponseEntity entity) {
+            switch (entity.getStatus()) {
+                case 0:
+                    String jsonArrayList = entity.getContentAsString().toString().trim();
+                    // A body of the text "null" means no rows came back, so the list keeps its
+                    // current data and nothing is parsed.
+                    if (jsonArrayList == null || "null".equals(jsonArrayList)) {
+                        if (orderAdapter != null) {
+                            orderAdapter.notifyDataSetChanged();
+                        }
+                    } else {
+                        orderEntities = JSON.parseObject(jsonArrayList, new TypeReference<ArrayList<OrderEntity>>() {
+                        });
+                        switch (entity.getKey()) {
+                            case 0:
+                                // Key 0 builds a new adapter each time, so pressing a status
+                                // button throws away any rows loaded before.
+                                orderAdapter = new ReturnAdapter(ReturnOrderActivity.this, orderEntities, R.layout.activity_order_list_view_item);
+                                prListView.setAdapter(orderAdapter);
+                                MyProgressDialogUtil.closeRoundProcessDialog();
+                                return;
+                            case 1:
+                                // Key 1 needs the adapter made by an earlier key 0 response.
+                                orderAdapter.refresh(orderEntities);
+                                prListView.onRefreshComplete();
+                                MyProgressDialogUtil.closeRoundProcessDialog();
+                                return;
+                            case 2:
+                                // An empty page on load-more shows the "no more data" message,
+                                // while pageNumber stays at the value it was raised to.
+                                if (orderEntities != null && orderEntities.size() > 0) {
+                                    orderAdapter.loadMore(orderEntities);
+                                } else {
+                                    Toast.makeText(ReturnOrderActivity.this, "没有更多数据", Toast.LENGTH_SHORT).show();
+                                }
+                                // The footer added in onLastItemVisible is removed here on every
+                                // key 2 response, whether or not rows arrived.
+                                listView.removeFooterView(footView);
+                                MyProgressDialogUtil.closeRoundProcessDialog();
+                                return;
+                            default:
+                                MyProgressDialogUtil.closeRoundProcessDialog();
+                                return;
+                        }
+                    }
+                    break;
+            }
+            // Reached for non-zero status and for a "null" body, so the progress dialog closes on
+            // those paths too.
+            MyProgressDialogUtil.closeRoundProcessDialog();
+        }
+    };
+
+    @InjectInit
+    private void init() {
+        prListView = (PullToRefreshListView) findViewById(R.id.list_view);
+        // The user id comes from shared preferences and falls back to an empty string when nothing
+        // is stored.
+        id = SPUtils.get(ReturnOrderActivity.this, "bang_nong_register_return_id", "").toString();
+        // Listeners are attached before the first request so that pull and scroll events are
+        // handled once data arrives.
+        loadData();
+        params.put("userId", id);
+        params.put("ckzt", "0");
+        params.put("pageNumber", String.valueOf(pageNumber));
+        // Page size is six; the refresh and load-more code both depend on this value.
+        params.put("pageCount", String.valueOf(6));
+        MyNetUtils.takeParmToNet(0, "http://203.0.113.10/bnsc/salesOrderPhone/returnOrderIndex.do"
+                , params, back, ReturnOrderActivity.this, true);
+
+
+    }
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+
+    @InjectMethod(
+            @InjectListener(ids = {R.id.back,R.id.return_order_process
+                ,R.id.return_order_sussece,R.id.return_order_fail},
+                listeners = OnClick.class))
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.back:
+                finish();
+                break;
+            case R.id.return_order_process:
+                // Each status button resets paging to the first page before sending a key 0
+                // request, which rebuilds the list.
+                pageNumber = 1;
+                params.put("ckzt", "0");
+                MyNetUtils.takeParmToNet(0, "http://203.0.113.10/bnsc/salesOrderPhone/returnOrderIndex.do"
+                        , params, back, ReturnOrderActivity.this, true);
+                break;
+            case R.id.return_order_sussece:
+                params.put("ckzt", "1");
+                MyNetUtils.takeParmToNet(0, "http://203.0.113.10/bnsc/salesOrderPhone/returnOrderIndex.do"
+                        , params, back, ReturnOrderActivity.this, true);
+                // Here pageNumber is reset after the request is sent, and the "pageNumber" entry
+                // in params is left as it was.
+                pageNumber = 1;
+                break;
+            case R.id.return_order_fail:
+                pageNumber = 1;
+                params.put("ckzt", "2");
+                MyNetUtils.takeParmToNet(0, "http://203.0.113.10/bnsc/salesOrderPhone/returnOrderIndex.do"
+                        , params, back, ReturnOrderActivity.this, true);
+                break;
+        }
+    }
+
+    public void loadData() {
+        prListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
+            @Override
+            public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+                //下拉刷新业务
+                String label = DateUtils.formatDateTime(getApplicationContext(),
+                        System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
+                refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
+                // A pull-down asks again for everything already shown as a single page: with
+                // pageNumber 3 it sends page 1 with pageCount 18, so the loaded rows come back in
+                // one request.
+                params.put("pageNumber", "1");
+                params.put("pageCount", String.valueOf(pageNumber * 6));
+                MyNetUtils.takeParmToNet(1, "http://203.0.113.10/bnsc/salesOrderPhone/returnOrderIndex.do"
+                        , params, back, ReturnOrderActivity.this, true);
+            }
+        });
+        listView = prListView.getRefreshableView();
+        footView = getLayoutInflater().inflate(R.layout.footer, null);
+        //设置上拉刷新事件
+        prListView.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
+            @Override
+            public void onLastItemVisible() {
+                // pageNumber goes up before the request and is never decreased, even when the page
+                // comes back empty.
+                pageNumber = pageNumber + 1;
+                listView.addFooterView(footView);
+
+                // pageCount goes back to six because a pull-down may have set it to a multiple of
+                // six.
+                params.put("pageNumber", String.valueOf(pageNumber));
+                params.put("pageCount", String.valueOf(6));
+                MyNetUtils.takeParmToNet(2, "http://203.0.113.10/bnsc/salesOrderPhone/returnOrderIndex.do"
+                        , params, back, ReturnOrderActivity.this, true);
+
+            }
+        });
+
+        prListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                // The clicked entity's ids, pay state and price go to the detail screen; the
+                // "returnOder" extra marks that it was opened from the return list.
+                OrderEntity orderEntity = (OrderEntity) adapterView.getItemAtPosition(i);
+                String orderId = orderEntity.getId();
+                String payState = orderEntity.getPayState();
+                String payment = orderEntity.getPayment();
+                String totalPrice = orderEntity.getSamount();
+                String orderNum = orderEntity.getSalesNo();
+                Intent intent = new Intent(ReturnOrderActivity.this,OrderDetailsActivity.class);
+                intent.putExtra("orderId",orderId);
+                intent.putExtra("payState",payState);
+                intent.putExtra("payment",payment);
+                intent.putExtra("totalPrice",totalPrice);
+                intent.putExtra("orderNum", orderNum);
+                intent.putExtra("returnOder","returnOder");
+                startActivity(intent);
+            }
+        });
+    }
+
+}
