@@ -323,7 +323,7 @@ public class GoodsDetailsActivity extends BaseActivity {
             // this screen is finishing.
             case R.id.go_shopping: { //去购物
                 finish();
-                FragmentEntity fragmentEntity = new FragmentEntity();
+                fragmentEntity = new FragmentEntity();
                 fragmentEntity.setAnyString("2");
                 eventBus.post(fragmentEntity);
                 break;

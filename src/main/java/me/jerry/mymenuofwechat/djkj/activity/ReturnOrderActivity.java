@@ -149,20 +149,24 @@ public class ReturnOrderActivity extends BaseActivity {
                 // request, which rebuilds the list.
                 pageNumber = 1;
                 params.put("ckzt", "0");
+                params.put("pageNumber", String.valueOf(pageNumber));
+                params.put("pageCount", String.valueOf(6));
                 MyNetUtils.takeParmToNet(0, "http://203.0.113.10/bnsc/salesOrderPhone/returnOrderIndex.do"
                         , params, back, ReturnOrderActivity.this, true);
                 break;
             case R.id.return_order_sussece:
+                pageNumber = 1;
                 params.put("ckzt", "1");
+                params.put("pageNumber", String.valueOf(pageNumber));
+                params.put("pageCount", String.valueOf(6));
                 MyNetUtils.takeParmToNet(0, "http://203.0.113.10/bnsc/salesOrderPhone/returnOrderIndex.do"
                         , params, back, ReturnOrderActivity.this, true);
-                // Here pageNumber is reset after the request is sent, and the "pageNumber" entry
-                // in params is left as it was.
-                pageNumber = 1;
                 break;
             case R.id.return_order_fail:
                 pageNumber = 1;
                 params.put("ckzt", "2");
+                params.put("pageNumber", String.valueOf(pageNumber));
+                params.put("pageCount", String.valueOf(6));
                 MyNetUtils.takeParmToNet(0, "http://203.0.113.10/bnsc/salesOrderPhone/returnOrderIndex.do"
                         , params, back, ReturnOrderActivity.this, true);
                 break;

@@ -164,12 +164,12 @@ public class GroupPurchaseFragment extends Fragment implements View.OnClickListe
     @Override
     public void onResume() {
         super.onResume();
-        // Every resume sends a key-0 request, which rebuilds the adapter using the current
-        // pageNumber with a page size of 6, so the list is replaced by that single page.
+        // Every resume sends a key-0 request that reloads everything shown so far as one page:
+        // page 1 with pageNumber * 6 rows, as a pull-down refresh does.
         params.put("regionId", areaId);
         params.put("productType", ProductConstants.GROUP_PURCHASE);
-        params.put("pageNumber", String.valueOf(pageNumber));
-        params.put("pageCount", String.valueOf(6));
+        params.put("pageNumber", "1");
+        params.put("pageCount", String.valueOf(pageNumber * 6));
         L.e("----77777>>>" + ProductConstants.GROUP_PURCHASE + "----" + String.valueOf(pageNumber) + String.valueOf(6));
         MyNetUtils.takeParmToNet(0, "http://203.0.113.10/bnsc/phone/product/index.do", params, back,
                 getActivity(), true);
@@ -242,9 +242,7 @@ public class GroupPurchaseFragment extends Fragment implements View.OnClickListe
                 // UP, alternating after that.
                 if (isFirstClickPrice) {
                     priceSortString = DOWN;
-                    // The price button shows the up icon for DOWN, while the sales button shows
-                    // the down icon for DOWN.
-                    Drawable rightDrawable = getResources().getDrawable(R.drawable.up);
+                    Drawable rightDrawable = getResources().getDrawable(R.drawable.down);
                     rightDrawable.setBounds(0, 0, rightDrawable.getMinimumWidth(),
                             rightDrawable.getMinimumHeight());
                     show_by_price.setCompoundDrawables(null, null, rightDrawable, null);
@@ -254,7 +252,7 @@ public class GroupPurchaseFragment extends Fragment implements View.OnClickListe
                     isFirstClickPrice = false;
                 } else {
                     priceSortString = UP;
-                    Drawable rightDrawable = getResources().getDrawable(R.drawable.down);
+                    Drawable rightDrawable = getResources().getDrawable(R.drawable.up);
                     rightDrawable.setBounds(0, 0, rightDrawable.getMinimumWidth(),
                             rightDrawable.getMinimumHeight());
                     show_by_price.setCompoundDrawables(null, null, rightDrawable, null);

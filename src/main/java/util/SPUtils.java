@@ -1,0 +1,50 @@
+package util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * SharedPreferences 存取
+ */
+public class SPUtils {
+
+	public static final String FILE_NAME = "share_data";
+
+	/**
+	 * 保存数据：String、Integer、Boolean、Float、Long 按其类型保存，其他保存其 toString()
+	 */
+	public static void put(Context context, String key, Object value) {
+		SharedPreferences.Editor editor = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE).edit();
+		if (value instanceof String) {
+			editor.putString(key, (String) value);
+		} else if (value instanceof Integer) {
+			editor.putInt(key, (Integer) value);
+		} else if (value instanceof Boolean) {
+			editor.putBoolean(key, (Boolean) value);
+		} else if (value instanceof Float) {
+			editor.putFloat(key, (Float) value);
+		} else if (value instanceof Long) {
+			editor.putLong(key, (Long) value);
+		} else {
+			editor.putString(key, String.valueOf(value));
+		}
+		editor.commit();
+	}
+
+	/**
+	 * 读取数据，按默认值的类型返回
+	 */
+	public static Object get(Context context, String key, Object defaultValue) {
+		SharedPreferences sp = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
+		if (defaultValue instanceof Integer) {
+			return sp.getInt(key, (Integer) defaultValue);
+		} else if (defaultValue instanceof Boolean) {
+			return sp.getBoolean(key, (Boolean) defaultValue);
+		} else if (defaultValue instanceof Float) {
+			return sp.getFloat(key, (Float) defaultValue);
+		} else if (defaultValue instanceof Long) {
+			return sp.getLong(key, (Long) defaultValue);
+		}
+		return sp.getString(key, defaultValue == null ? null : defaultValue.toString());
+	}
+}
