@@ -22,13 +22,12 @@ public class ImageCycleView extends FrameLayout {
     public static final long CYCLE_DELAY = 3000;
 
     private final ViewPager mViewPager;
-    private final ArrayList<ImageView> mImageViews = new ArrayList<ImageView>();
     private final Handler mHandler = new Handler(Looper.getMainLooper());
 
     private final Runnable mCycleTask = new Runnable() {
         @Override
         public void run() {
-            int count = mImageViews.size();
+            int count = mViewPager.getAdapter().getCount();
             if (count > 1) {
                 mViewPager.setCurrentItem((mViewPager.getCurrentItem() + 1) % count);
                 mHandler.postDelayed(this, CYCLE_DELAY);
@@ -52,7 +51,7 @@ public class ImageCycleView extends FrameLayout {
      */
     public void setImageResources(ArrayList<String> imageUrlList, final ImageCycleViewListener listener) {
         stopImageCycle();
-        mImageViews.clear();
+        ArrayList<ImageView> imageViews = new ArrayList<ImageView>();
         for (int i = 0; i < imageUrlList.size(); i++) {
             final int position = i;
             ImageView imageView = new ImageView(getContext());
@@ -64,16 +63,16 @@ public class ImageCycleView extends FrameLayout {
                 }
             });
             listener.displayImage(imageUrlList.get(i), imageView);
-            mImageViews.add(imageView);
+            imageViews.add(imageView);
         }
-        mViewPager.setAdapter(new ImageCycleAdapter(new ArrayList<ImageView>(mImageViews)));
+        mViewPager.setAdapter(new ImageCycleAdapter(imageViews));
         mViewPager.setCurrentItem(0, false);
         startImageCycle();
     }
 
     private void startImageCycle() {
         mHandler.removeCallbacks(mCycleTask);
-        if (mImageViews.size() > 1) {
+        if (mViewPager.getAdapter() != null && mViewPager.getAdapter().getCount() > 1) {
             mHandler.postDelayed(mCycleTask, CYCLE_DELAY);
         }
     }

@@ -39,11 +39,6 @@ public abstract class SectionedBaseAdapter extends BaseAdapter implements Pinned
         return locate(position)[0];
     }
 
-    /** 平铺位置在组内的位置；组头行为 -1 */
-    public int getPositionInSectionForPosition(int position) {
-        return locate(position)[1];
-    }
-
     @Override
     public boolean isSectionHeader(int position) {
         return locate(position)[1] == -1;
