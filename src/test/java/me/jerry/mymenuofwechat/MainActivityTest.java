@@ -1,5 +1,6 @@
 package me.jerry.mymenuofwechat;
 
+import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.android.pc.ioc.event.EventBus;
@@ -19,6 +20,7 @@ import me.jerry.mymenuofwechat.djkj.model.FragmentEntity;
 import me.jerry.mymenuofwechat.jazzyViewPager.JazzyViewPager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 public class MainActivityTest extends AppTestBase {
@@ -40,6 +42,9 @@ public class MainActivityTest extends AppTestBase {
 		EventBus.getDefault().post(toCart);
 		assertEquals(2, pager.getCurrentItem());
 		assertEquals(R.id.tab_cart, tabs.getCheckedRadioButtonId());
+		// the checked tab is told apart by its colour
+		assertNotEquals(((RadioButton) main.findViewById(R.id.tab_home)).getCurrentTextColor(),
+				((RadioButton) main.findViewById(R.id.tab_cart)).getCurrentTextColor());
 
 		FragmentEntity toHome = new FragmentEntity();
 		toHome.setAnyString("1");

@@ -1,12 +1,16 @@
 package me.jerry.mymenuofwechat;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Map;
 
 import me.jerry.mymenuofwechat.djkj.activity.GoodsDetailsActivity;
@@ -32,6 +36,19 @@ public class SoTest extends GoodsListTestBase {
 		clickRow(suggestions, 0);
 		waitForRequests(GOODS, answers);
 		assertEquals(text, lastSent().get("productName"));
+	}
+
+	/** A finger's tap near the top of the view, sent through the window as Android does. */
+	private static void tap(View view) {
+		shadowOf(getMainLooper()).idle();
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		float x = at[0] + view.getWidth() / 2f, y = at[1] + 10;
+		long now = SystemClock.uptimeMillis();
+		View window = view.getRootView();
+		window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
 	}
 
 	private static ListView results(SoActivity so) {
@@ -66,6 +83,10 @@ public class SoTest extends GoodsListTestBase {
 
 		search(so, "没有这种", 2);
 		assertEquals(View.VISIBLE, so.findViewById(R.id.no_search_data).getVisibility());
+		// a tap on the "no result" page must not reach the earlier result under it
+		int toasts = ShadowToast.shownToastCount();
+		tap(so.findViewById(R.id.no_search_data));
+		assertEquals(toasts, ShadowToast.shownToastCount());
 
 		// 金龙鱼调和油: belonging 0 too, but a group-buy good
 		search(so, "调和油", 3);
