@@ -10,6 +10,7 @@ public class DownTimer {
 	private long totalTime;
 	private long intervalTime;
 	private TimeListener listener;
+	private CountDownTimer countDownTimer;
 
 	public void setTotalTime(long totalTime) {
 		this.totalTime = totalTime;
@@ -24,7 +25,7 @@ public class DownTimer {
 	}
 
 	public void start() {
-		new CountDownTimer(totalTime, intervalTime) {
+		countDownTimer = new CountDownTimer(totalTime, intervalTime) {
 			@Override
 			public void onTick(long millisUntilFinished) {
 				if (listener != null) {
@@ -39,6 +40,13 @@ public class DownTimer {
 				}
 			}
 		}.start();
+	}
+
+	/** 停止倒计时（界面销毁时调用） */
+	public void cancel() {
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
 	}
 
 	public interface TimeListener {

@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.provider.Settings;
 import android.view.animation.AlphaAnimation;
 import android.widget.RelativeLayout;
 
@@ -75,9 +76,7 @@ public class NetUtil {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				// 跳转到无线网络设置界面
-				Intent intent = new Intent();
-				intent.setClassName("com.android.settings",
-						"com.android.settings.WirelessSettings");
+				Intent intent = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
 				activity.startActivity(intent);
 			}
 		});
@@ -178,6 +177,7 @@ public class NetUtil {
 	public static void closeRoundProcessDialog() {
 		if (mDialog != null) {
 			mDialog.dismiss();
+			mDialog = null;
 		}
 	}
 }

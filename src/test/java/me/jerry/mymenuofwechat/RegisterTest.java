@@ -2,6 +2,8 @@ package me.jerry.mymenuofwechat;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -56,13 +58,16 @@ public class RegisterTest extends AppTestBase {
 		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals("59秒", getCode.getText().toString());
 		assertFalse(getCode.isClickable());
+		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(60)); // the count ends: the button is usable and looks it
+		assertTrue(getCode.isClickable());
+		assertEquals(0xFFFB5858, ((ColorDrawable) getCode.getBackground()).getColor());
 
 		type(register, R.id.password_input, "pass_12");
 		type(register, R.id.validate_input, server.lastCode(PHONE));
 		register.findViewById(R.id.next_btn).performClick();
 		waitForRequests("/appuser/user/validateCode.do", 1);
 		assertEquals(PHONE, stored("registerUserPhone"));
-		assertEquals("pass_12", stored("registerUserPassword"));
+		assertEquals("", stored("registerUserPassword")); // the password is handed on, not stored
 		Activity area = launchNext(register);
 		assertTrue(area instanceof ActivityAreaSelectorActivity);
 		waitForRequests("/userapp/region/regionTree.do", 1);
@@ -72,6 +77,7 @@ public class RegisterTest extends AppTestBase {
 		confirmVillage(second, 2);
 		assertEquals("{username=13900139000, password=pass_12, regionId=10112}",
 				lastRequestTo("/appuser/register/register.do").params.toString());
+		assertNull(lastRequestTo("/appuser/register/register.do").query); // sent in the body, not the URL
 		assertEquals("注册成功", latestToast());
 		assertEquals("2", stored("bang_nong_register_return_id"));
 		assertEquals(PHONE, stored("bang_nong_user_phone"));
@@ -83,8 +89,8 @@ public class RegisterTest extends AppTestBase {
 	@Test
 	public void refusesAVillageWithoutDistributor() throws Exception {
 		SPUtils.put(context(), "registerUserPhone", PHONE);
-		SPUtils.put(context(), "registerUserPassword", "pass_12");
-		Activity area = launch(ActivityAreaSelectorActivity.class);
+		Activity area = launch(ActivityAreaSelectorActivity.class,
+				new Intent(context(), ActivityAreaSelectorActivity.class).putExtra("registerUserPassword", "pass_12"));
 		waitForRequests("/userapp/region/regionTree.do", 1);
 		Activity second = pick(area, R.id.area_list, 2);
 		confirmVillage(second, 1);

@@ -138,9 +138,9 @@ public class ActivityRegisterActivity extends BaseActivity {
 									password = getPasswordInput().getText().toString();
 									phoneNum = getPhoneInput().getText().toString();
 									SPUtils.put(ActivityRegisterActivity.this, "registerUserPhone", phoneNum);
-									SPUtils.put(ActivityRegisterActivity.this, "registerUserPassword", password);
-									//验证成功跳转地址选取页面
+									//验证成功跳转地址选取页面，密码随Intent传给地区选择页面，不存入本地
 									Intent inetent = new Intent();
+									inetent.putExtra("registerUserPassword", password);
 									inetent.setClass(ActivityRegisterActivity.this,ActivityAreaSelectorActivity.class);
 									startActivity(inetent);
 								} else {
@@ -175,6 +175,7 @@ public class ActivityRegisterActivity extends BaseActivity {
 										public void onFinish() {
 											getValidateCode.setText("获取验证码");
 											getValidateCode.setClickable(true);
+											getValidateCode.setBackgroundColor(getResources().getColor(R.color.get_validate_code_bg));
 											getValidateCode.setPadding(10, 10, 10, 10);
 										}
 									});
@@ -206,6 +207,9 @@ public class ActivityRegisterActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+		}
 		finish();
 	}
 }

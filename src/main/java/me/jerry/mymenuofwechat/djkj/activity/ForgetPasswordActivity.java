@@ -182,6 +182,7 @@ public class ForgetPasswordActivity extends BaseActivity {
 										public void onFinish() {
 											getValidateCode.setText("获取验证码");
 											getValidateCode.setClickable(true);
+											getValidateCode.setBackgroundColor(getResources().getColor(R.color.get_validate_code_bg));
 											getValidateCode.setPadding(10, 10, 10, 10);
 										}
 									});
@@ -213,6 +214,9 @@ public class ForgetPasswordActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+		}
 		finish();
 	}
 }

@@ -3,7 +3,6 @@ package me.jerry.mymenuofwechat.djkj.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +18,7 @@ import com.android.pc.ioc.internet.ResponseEntity;
 import com.lynnchurch.alertdialog.AlertDialog;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 
 import me.jerry.mymenuofwechat.R;
@@ -163,11 +163,15 @@ public class SecondAreaAdapter extends SectionedBaseAdapter{
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 String phone = SPUtils.get(context, "registerUserPhone", "").toString();
-                                String password = SPUtils.get(context, "registerUserPassword", "").toString();
+                                String password = context.getIntent().getStringExtra("registerUserPassword");
                                 InternetConfig config0 = new InternetConfig();
                                 config0.setKey(0);
-                                if (!"".equals(phone) && !"".equals(password)) {
-                                    FastHttp.ajax("http://203.0.113.10/bnsc/appuser/register/register.do?" + "username=" + Uri.encode(phone) + "&password=" + Uri.encode(password) +"&regionId=" + areaId, config0, back);
+                                if (!"".equals(phone) && password != null && !"".equals(password)) {
+                                    LinkedHashMap<String, String> params0 = new LinkedHashMap<String, String>();
+                                    params0.put("username", phone);
+                                    params0.put("password", password);
+                                    params0.put("regionId", String.valueOf(areaId));
+                                    FastHttp.ajax("http://203.0.113.10/bnsc/appuser/register/register.do", params0, config0, back);
                                 }else{
                                     T.show(context, "请重新注册", 1000);
                                 }

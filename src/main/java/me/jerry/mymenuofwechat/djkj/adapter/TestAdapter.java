@@ -78,6 +78,7 @@ public class TestAdapter extends SectionedBaseAdapter {
                 Intent inetent = new Intent();
                 inetent.putExtra("secondAreaEntities", jsonString);
                 inetent.putExtra("secondAreaTitel", title);
+                inetent.putExtra("registerUserPassword", context.getIntent().getStringExtra("registerUserPassword"));
                 inetent.setClass(context, SecondAreaActivity.class);
                 context.startActivity(inetent);
             }
