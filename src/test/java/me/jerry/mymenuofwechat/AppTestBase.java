@@ -86,6 +86,15 @@ public abstract class AppTestBase {
 		}
 	}
 
+	/** Waits until the answer to the request just made, or its failure, has closed the loading dialog. */
+	protected void waitForAnswer() throws Exception {
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return !dialogShowing();
+			}
+		});
+	}
+
 	protected List<StubServer.Request> requestsTo(String path) {
 		List<StubServer.Request> found = new ArrayList<StubServer.Request>();
 		for (StubServer.Request request : server.requests()) {

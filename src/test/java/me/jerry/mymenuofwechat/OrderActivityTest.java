@@ -1,19 +1,25 @@
 package me.jerry.mymenuofwechat;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 
+import java.util.Arrays;
 import java.util.Map;
 
 import me.jerry.mymenuofwechat.djkj.activity.OrderActivity;
 import me.jerry.mymenuofwechat.djkj.activity.OrderDetailsActivity;
 import me.jerry.mymenuofwechat.djkj.activity.ReturnOrderListActiviry;
+import me.jerry.mymenuofwechat.djkj.adapter.OrderAdapter;
 import me.jerry.mymenuofwechat.djkj.model.OrderEntity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,6 +65,45 @@ public class OrderActivityTest extends AppTestBase {
 		assertEquals("ALIPAY", next.getStringExtra("payment"));
 		assertNull(next.getStringExtra("payState"));
 		assertEquals("g", next.getStringExtra("goodType"));
+	}
+
+	@Test
+	public void failedRequestsEndTheRefreshAndTheLoadMoreAndTheFooterOpensNothing() throws Exception {
+		logIn();
+		OrderActivity screen = launch(OrderActivity.class);
+		waitForRequests(INDEX, 1);
+		PullToRefreshListView list = (PullToRefreshListView) screen.findViewById(R.id.list_view);
+		ListView rows = list.getRefreshableView();
+		int footers = rows.getFooterViewsCount();
+		server.stop();
+		list.setRefreshing(false);
+		pullDown(list);
+		waitForAnswer();
+		assertFalse(list.isRefreshing());
+		reachEnd(list);
+		clickRow(rows, 6); // the loading footer opens nothing
+		assertNull(nextStartedClass(screen));
+		waitForAnswer();
+		assertEquals(footers, rows.getFooterViewsCount());
+		server.start();
+		reachEnd(list);
+		waitForRequests(INDEX, 2);
+		assertEquals("2", lastRequestTo(INDEX).params.get("pageNumber"));
+		assertEquals(8, rowCount(list));
+	}
+
+	@Test
+	public void aPayStateOfNeitherKindShowsNoOtherOrdersState() {
+		OrderEntity paid = new OrderEntity();
+		paid.setPayState("true");
+		paid.setPayment("CASH");
+		OrderEntity odd = new OrderEntity();
+		odd.setPayState("unknown");
+		odd.setPayment("CASH");
+		OrderAdapter adapter = new OrderAdapter(context(), Arrays.asList(paid, odd), R.layout.activity_order_list_view_item);
+		View row = adapter.getView(0, null, null);
+		row = adapter.getView(1, row, null); // the row recycled for the other order
+		assertEquals("付款状态：", ((TextView) row.findViewById(R.id.order_status)).getText().toString());
 	}
 
 	@Test

@@ -68,15 +68,18 @@ public class PayMethodActivityTest extends ShopTestBase {
 	public void aRefusedOrderKeepsTheCart() throws Exception {
 		logIn();
 		SPUtils.put(context(), "bang_nong_register_return_id", "99"); // a user the stand-in does not know
-		storeCart("n_g", line(1, 1, true));
-		PayMethodActivity pay = launch(PayMethodActivity.class);
-		String stored = cart();
-		pay.findViewById(R.id.submit_order_btn).performClick();
-		waitForRequests("/salesOrderPhone/save.do", 1);
-		assertEquals("提交订单失败", latestToast());
-		assertNull(nextStartedClass(pay));
-		assertFalse(pay.isFinishing());
-		assertEquals(stored, cart());
+		String[][] ways = {{"n_g", "1", "/salesOrderPhone/save.do"}, {"g", "9", "/orderPhoneAlipay/save.do"}};
+		for (String[] way : ways) {
+			storeCart(way[0], line(Integer.parseInt(way[1]), 1, true));
+			PayMethodActivity pay = launch(PayMethodActivity.class);
+			String stored = cart();
+			pay.findViewById(R.id.submit_order_btn).performClick();
+			waitForRequests(way[2], 1);
+			assertEquals("提交订单失败", latestToast());
+			assertNull(nextStartedClass(pay));
+			assertFalse(pay.isFinishing());
+			assertEquals(stored, cart());
+		}
 	}
 
 	@Test

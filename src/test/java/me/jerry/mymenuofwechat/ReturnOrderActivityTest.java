@@ -17,6 +17,8 @@ import me.jerry.mymenuofwechat.djkj.model.OrderEntity;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ReturnOrderActivityTest extends AppTestBase {
@@ -66,6 +68,34 @@ public class ReturnOrderActivityTest extends AppTestBase {
 		assertEquals("商品数量：1", goodNum(lines, 0)); // 1 of 2 returned
 		assertEquals("商品数量：0", goodNum(lines, 1));
 		assertEquals(View.GONE, details.findViewById(R.id.opertion_btn).getVisibility());
+	}
+
+	@Test
+	public void aRefreshShowsAFailedFirstPageAndAFailedLoadMoreEnds() throws Exception {
+		logIn();
+		server.stop(); // the first page fails
+		screen = launch(ReturnOrderActivity.class);
+		waitForAnswer();
+		list = (PullToRefreshListView) screen.findViewById(R.id.list_view);
+		ListView rows = list.getRefreshableView();
+		server.start();
+		list.setRefreshing(false);
+		pullDown(list);
+		waitForRequests(INDEX, 1);
+		assertEquals(1, rowCount(list));
+		assertFalse(list.isRefreshing());
+
+		int footers = rows.getFooterViewsCount();
+		server.stop();
+		reachEnd(list);
+		clickRow(rows, 1); // the loading footer opens nothing
+		assertNull(shadowOf(screen).getNextStartedActivity());
+		waitForAnswer();
+		assertEquals(footers, rows.getFooterViewsCount());
+		server.start();
+		reachEnd(list);
+		waitForRequests(INDEX, 2);
+		assertEquals("2", lastRequestTo(INDEX).params.get("pageNumber"));
 	}
 
 	@Test

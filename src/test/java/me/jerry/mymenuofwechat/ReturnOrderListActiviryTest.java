@@ -2,6 +2,7 @@ package me.jerry.mymenuofwechat;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,6 +16,7 @@ import java.util.Map;
 
 import me.jerry.mymenuofwechat.djkj.activity.OrderActivity;
 import me.jerry.mymenuofwechat.djkj.activity.ReturnOrderListActiviry;
+import me.jerry.mymenuofwechat.djkj.model.OrderDetailsEntity;
 import me.jerry.mymenuofwechat.djkj.model.OrderEntity;
 
 import static android.os.Looper.getMainLooper;
@@ -102,6 +104,31 @@ public class ReturnOrderListActiviryTest extends AppTestBase {
 		waitForRequests("/orderPhoneAlipay/returnOrder.do", 1);
 		assertEquals("1,1", lastRequestTo("/orderPhoneAlipay/returnOrder.do").params.get("hanod"));
 		assertEquals("申请成功", latestToast());
+	}
+
+	@Test
+	public void eachRowKeepsItsOwnLimitsAndNoQuantityGoesBelowZero() throws Exception {
+		openOrders();
+		ReturnOrderListActiviry screen = openReturn(1); // order 7, ALIPAY: 1 x 25.80 and 2 x 39.90
+		waitForRequests("/salesOrderPhone/view.do", 1);
+		ListView lines = (ListView) screen.findViewById(R.id.goods_list_view);
+		ListAdapter adapter = adapterOf(lines);
+		View row = adapter.getView(0, adapter.getView(1, null, lines), lines); // the second line's row reused for the first
+		assertFalse(row.findViewById(R.id.cart_item_inc).isEnabled()); // 1 of 1 bought
+		screen.findViewById(R.id.shopping_cart_edit).performClick();
+		rowView(screen, 0, R.id.cart_item_dec).performClick();
+		rowView(screen, 0, R.id.cart_item_dec).performClick();
+		assertEquals("0", ((OrderDetailsEntity) adapter.getItem(0)).getTnorootl());
+	}
+
+	@Test
+	public void editWaitsForTheOrderLines() throws Exception {
+		logIn();
+		ReturnOrderListActiviry screen = launch(ReturnOrderListActiviry.class,
+				new Intent(context(), ReturnOrderListActiviry.class).putExtra("orderId", "99"));
+		waitForRequests("/salesOrderPhone/view.do", 1); // no such order: no lines
+		screen.findViewById(R.id.shopping_cart_edit).performClick();
+		assertEquals("编辑", ((TextView) screen.findViewById(R.id.shopping_cart_edit)).getText().toString());
 	}
 
 	@Test

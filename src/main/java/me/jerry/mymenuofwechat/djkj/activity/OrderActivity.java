@@ -153,6 +153,9 @@ public class OrderActivity extends BaseActivity {
 					int arg2, long arg3) {
 				OrderEntity orderEntity=(OrderEntity) arg0
 						.getItemAtPosition(arg2);
+				if (orderEntity == null) {// 加载更多的底部视图
+					return;
+				}
 				String orderId=orderEntity.getId();
 				String payState=orderEntity.getPayState();
 				String payment=orderEntity.getPayment();
@@ -205,6 +208,11 @@ public class OrderActivity extends BaseActivity {
 						MyProgressDialogUtil.closeRoundProcessDialog();
 						return;
 					case 1:
+						if (orderAdapter == null) {// 首次加载未成功时，刷新结果直接建立列表
+							orderAdapter = new OrderAdapter(OrderActivity.this,
+									new ArrayList<OrderEntity>(), R.layout.activity_order_list_view_item);
+							prListView.setAdapter(orderAdapter);
+						}
 						orderAdapter.refresh(orderEntities);
 						prListView.onRefreshComplete();
 						MyProgressDialogUtil.closeRoundProcessDialog();
@@ -223,7 +231,10 @@ public class OrderActivity extends BaseActivity {
 						MyProgressDialogUtil.closeRoundProcessDialog();
 						return;
 					}
-				} else {
+				} else if (orderAdapter != null) {
+					if (responseEntity.getKey() == 0) {// 切换状态后没有订单：清空列表
+						orderAdapter.refresh(new ArrayList<OrderEntity>());
+					}
 					orderAdapter.notifyDataSetChanged();
 				}
 				break;
@@ -232,6 +243,12 @@ public class OrderActivity extends BaseActivity {
 				break;
 
 			}
+			// 请求失败或无数据：结束刷新，移除底部视图，加载更多失败时页码退回
+			if (responseEntity.getKey() == 2 && responseEntity.getStatus() != 0) {
+				pageNumber--;
+			}
+			prListView.onRefreshComplete();
+			listView.removeFooterView(footView);
 			MyProgressDialogUtil.closeRoundProcessDialog();
 		}
 	};

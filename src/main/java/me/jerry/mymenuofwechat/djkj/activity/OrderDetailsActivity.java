@@ -187,7 +187,7 @@ public class OrderDetailsActivity extends BaseActivity {
 						orderDetailAdapter = new OrderDetailAdapter(OrderDetailsActivity.this,
 								orderEntities,returnOder, R.layout.order_details_list_item);
 						order_details_list_view.setAdapter(orderDetailAdapter);
-					}else{
+					}else if(orderDetailAdapter!=null){
 						orderDetailAdapter.notifyDataSetChanged();
 					}
 						
@@ -295,7 +295,7 @@ public class OrderDetailsActivity extends BaseActivity {
 		popupWindow.setTouchable(true);
 		popupWindow.setTouchInterceptor(new View.OnTouchListener() {
 			public boolean onTouch(View v, MotionEvent event) {
-				if (popupWindow != null && popupWindow.isShowing()){
+				if (event.getAction() == MotionEvent.ACTION_OUTSIDE && popupWindow != null && popupWindow.isShowing()){
 					popupWindow.dismiss();
 					popupWindow=null;
 				}

@@ -197,6 +197,10 @@ public class PayMethodActivity extends BaseActivity{
                         case 1:            // 支付宝支付，加入订单完成之后回调的地方
 
                             RegisterResultEntity registerResultEntity = JSON.parseObject(jsonArrayList, RegisterResultEntity.class);
+                            if (!registerResultEntity.isResult()) {
+                                T.show(PayMethodActivity.this, "提交订单失败", 1000);
+                                break;
+                            }
                             // 拿到"shopping"
                             String shoppingString = SPUtils.get(PayMethodActivity.this, "bangNongShangCheng_shopping", "").toString().trim();
                             updateShopperCart();
@@ -336,7 +340,8 @@ public class PayMethodActivity extends BaseActivity{
 
             public boolean onTouch(View v, MotionEvent event) {
 
-                if (popupWindow != null && popupWindow.isShowing()) { // 当显示弹出时断定有焦点在
+                // 只有点在弹出框外部时才关闭，框内的输入框和按钮照常接收点击
+                if (event.getAction() == MotionEvent.ACTION_OUTSIDE && popupWindow != null && popupWindow.isShowing()) {
                     popupWindow.dismiss();//强制关闭popupwindow
                     popupWindow = null;
                 }

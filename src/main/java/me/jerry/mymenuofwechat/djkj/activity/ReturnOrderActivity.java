@@ -62,10 +62,13 @@ public class ReturnOrderActivity extends BaseActivity {
             switch (entity.getStatus()) {
                 case 0:
                     String jsonArrayList = entity.getContentAsString().toString().trim();
-                    // A body of the text "null" means no rows came back, so the list keeps its
-                    // current data and nothing is parsed.
+                    // A body of the text "null" means no rows came back: a status button (key 0)
+                    // empties the list, other requests keep its current data.
                     if (jsonArrayList == null || "null".equals(jsonArrayList)) {
                         if (orderAdapter != null) {
+                            if (entity.getKey() == 0) {
+                                orderAdapter.refresh(new ArrayList<OrderEntity>());
+                            }
                             orderAdapter.notifyDataSetChanged();
                         }
                     } else {
@@ -80,7 +83,11 @@ public class ReturnOrderActivity extends BaseActivity {
                                 MyProgressDialogUtil.closeRoundProcessDialog();
                                 return;
                             case 1:
-                                // Key 1 needs the adapter made by an earlier key 0 response.
+                                // Without an earlier key 0 answer the refreshed rows make the adapter.
+                                if (orderAdapter == null) {
+                                    orderAdapter = new ReturnAdapter(ReturnOrderActivity.this, new ArrayList<OrderEntity>(), R.layout.activity_order_list_view_item);
+                                    prListView.setAdapter(orderAdapter);
+                                }
                                 orderAdapter.refresh(orderEntities);
                                 prListView.onRefreshComplete();
                                 MyProgressDialogUtil.closeRoundProcessDialog();
@@ -105,8 +112,13 @@ public class ReturnOrderActivity extends BaseActivity {
                     }
                     break;
             }
-            // Reached for non-zero status and for a "null" body, so the progress dialog closes on
-            // those paths too.
+            // Reached for non-zero status and for a "null" body: the pull-down ends, the load-more
+            // footer goes, a failed load-more gives its page back, and the progress dialog closes.
+            if (entity.getKey() == 2 && entity.getStatus() != 0) {
+                pageNumber--;
+            }
+            prListView.onRefreshComplete();
+            listView.removeFooterView(footView);
             MyProgressDialogUtil.closeRoundProcessDialog();
         }
     };
@@ -196,8 +208,8 @@ public class ReturnOrderActivity extends BaseActivity {
         prListView.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
             @Override
             public void onLastItemVisible() {
-                // pageNumber goes up before the request and is never decreased, even when the page
-                // comes back empty.
+                // pageNumber goes up before the request and is not decreased when the page comes
+                // back empty; only a failed request gives it back.
                 pageNumber = pageNumber + 1;
                 listView.addFooterView(footView);
 
@@ -217,6 +229,9 @@ public class ReturnOrderActivity extends BaseActivity {
                 // The clicked entity's ids, pay state and price go to the detail screen; the
                 // "returnOder" extra marks that it was opened from the return list.
                 OrderEntity orderEntity = (OrderEntity) adapterView.getItemAtPosition(i);
+                if (orderEntity == null) { // the load-more footer
+                    return;
+                }
                 String orderId = orderEntity.getId();
                 String payState = orderEntity.getPayState();
                 String payment = orderEntity.getPayment();

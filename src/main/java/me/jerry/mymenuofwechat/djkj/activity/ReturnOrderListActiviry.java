@@ -128,7 +128,11 @@ public class ReturnOrderListActiviry extends BaseActivity implements CompoundBut
         switch (vid) {
             case R.id.shopping_cart_edit:
                 // In edit mode, select-all and submit cannot be clicked, and select-all is always
-                // cleared, whichever way the mode changes.
+                // cleared, whichever way the mode changes. Until the order lines are shown there is
+                // nothing to edit.
+                if (returnOrderListAdapter == null) {
+                    break;
+                }
                 isEditMode = !isEditMode;
                 if (isEditMode) {
                     select_all.setChecked(false);
@@ -211,11 +215,9 @@ public class ReturnOrderListActiviry extends BaseActivity implements CompoundBut
                     break;
             }
 
-            // 更新显示产品数量的view
-            shoppingEntity.setTnorootl(String.valueOf(amount));
-            // When the quantity drops below zero the value is still stored, but the list is not
-            // redrawn.
+            // 更新显示产品数量的view; a quantity below zero is neither stored nor shown.
             if (amount >= 0) {
+                shoppingEntity.setTnorootl(String.valueOf(amount));
                 returnOrderListAdapter.notifyDataSetChanged();
             }
         }
@@ -362,8 +364,7 @@ public class ReturnOrderListActiviry extends BaseActivity implements CompoundBut
                     }
                     break;
                 default:
-
-
+                    T.show(ReturnOrderListActiviry.this, "获取信息失败！", 1000);
                     break;
             }
             // The progress dialog is closed after every response, whatever its status or key.

@@ -114,20 +114,22 @@ public class OrderAdapter extends BaseAdapter {
 			orderMoney.setText("订单金额：" + contact.getSamount());
 		}
 
-		// Only CASH and ALIPAY set text; any other payment value leaves whatever a recycled row
-		// showed before.
+		// CASH and ALIPAY are named; any other payment value shows the bare label, so a recycled
+		// row never keeps the previous order's text.
 		if (contact.getPayment() != null) {
 			if (contact.getPayment().equals("CASH")) {
 				paymentMethod.setText("支付方式：现金支付");
 			} else if (contact.getPayment().equals("ALIPAY")) {
 				paymentMethod.setText("支付方式：网银支付");
+			} else {
+				paymentMethod.setText("支付方式：");
 			}
 		} else {
 			paymentMethod.setText("支付方式：");
 		}
 
-		// A null pay state counts as unpaid; values other than "true" or "false" leave the
-		// previous row's text in place.
+		// A null pay state counts as unpaid; values other than "true" or "false" show the bare
+		// label, not the previous row's text.
 		if (contact.getPayState() == null) {
 			status.setText("付款状态：未付款");
 		} else {
@@ -135,6 +137,8 @@ public class OrderAdapter extends BaseAdapter {
 				status.setText("付款状态：支付成功");
 			} else if ("false".equals(contact.getPayState())) {
 				status.setText("付款状态：支付失败");
+			} else {
+				status.setText("付款状态：");
 			}
 		}
 

@@ -104,6 +104,8 @@ public class ReturnAdapter extends BaseAdapter {
             status.setText(Html.fromHtml("退款状态："+"<font color=\"#FB5858\">退款失败"));
         }else if (entity.getCkzt()!=null&&"1".equals(entity.getCkzt())) {
             status.setText(Html.fromHtml("退款状态："+"<font color=\"#FB5858\">退款成功"));
+        }else {
+            status.setText("退款状态：");
         }
         if (entity.getPayment()!=null&&entity.getPayment().equals("CASH")) {
             paymentMethod.setText("支付方式：现金支付");

@@ -127,6 +127,8 @@ public class ReturnOrderListAdapter extends BaseAdapter {
         holder.shopping_name.setText(shoppingName);
 
         String shoppingNum = orderDetailsEntity.getTnorootl();
+        // the row's quantity watcher reads the position it is bound to from this tag
+        holder.shopping_num.setTag(position);
         holder.shopping_num.setText(shoppingNum);
 
         float shoppingPrice = orderDetailsEntity.getOutPrice();
@@ -149,6 +151,9 @@ public class ReturnOrderListAdapter extends BaseAdapter {
         holder.btnDec.setTag(position);
         holder.shopping_delet.setTag(position);
 
+        // one watcher per row, added when the row is made, working on that row's own buttons
+        final ViewHolder rowHolder = holder;
+        if (convertView == null) {
         holder.shopping_num.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -165,25 +170,26 @@ public class ReturnOrderListAdapter extends BaseAdapter {
                 Gson gson=new Gson();
                 List<OrderDetailsEntity> originalOrderEntities = gson.fromJson(originalOrderEntitie, listType);
                if (originalOrderEntities != null) {
-                   String originalCount = originalOrderEntities.get(position).getTnorootl();
+                   String originalCount = originalOrderEntities.get((Integer) rowHolder.shopping_num.getTag()).getTnorootl();
                    try {
                        int myCount = Integer.parseInt(originalCount);
                        int textContext = Integer.parseInt(String.valueOf(s));
                        if (textContext<=1) {
-                           holder.btnDec.setEnabled(false);
+                           rowHolder.btnDec.setEnabled(false);
                        }else{
-                           holder.btnDec.setEnabled(true);
+                           rowHolder.btnDec.setEnabled(true);
                        }
                        if (textContext>=myCount){
-                           holder.btnInc.setEnabled(false);
+                           rowHolder.btnInc.setEnabled(false);
                        }else{
-                           holder.btnInc.setEnabled(true);
+                           rowHolder.btnInc.setEnabled(true);
                        }
                    }catch(Exception e){
                    }
                }
             }
         });
+        }
 
         if(listMode==0){
             final boolean isCecked = orderDetailsEntity.isChecked();
