@@ -1,6 +1,7 @@
 package me.jerry.mymenuofwechat;
 
 import android.content.Intent;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -14,6 +15,7 @@ import me.jerry.mymenuofwechat.djkj.activity.GoodsShowActivity;
 import me.jerry.mymenuofwechat.djkj.model.Goods;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,10 +23,14 @@ public class GoodsShowTest extends GoodsListTestBase {
 
 	/** Opens the list as the home page's 食品饮料 button does (sort id 1: goods 1 to 8 are ordinary). */
 	private GoodsShowActivity open() throws Exception {
-		Intent intent = new Intent(context(), GoodsShowActivity.class).putExtra("goodsTypeId", 1).putExtra("goodsName", "食品饮料");
-		GoodsShowActivity screen = launch(GoodsShowActivity.class, intent);
+		GoodsShowActivity screen = launch();
 		waitForRequests(GOODS, 1);
 		return screen;
+	}
+
+	private GoodsShowActivity launch() {
+		Intent intent = new Intent(context(), GoodsShowActivity.class).putExtra("goodsTypeId", 1).putExtra("goodsName", "食品饮料");
+		return launch(GoodsShowActivity.class, intent);
 	}
 
 	private static PullToRefreshListView list(GoodsShowActivity screen) {
@@ -47,6 +53,37 @@ public class GoodsShowTest extends GoodsListTestBase {
 		assertEquals(GoodsDetailsActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(3, ((Goods) next.getSerializableExtra("goods")).getId());
 		assertTrue(screen.isFinishing());
+	}
+
+	@Test
+	public void failedRequestsEndTheRefreshAndTheLoadMore() throws Exception {
+		server.stop(); // the first page fails
+		GoodsShowActivity screen = launch();
+		waitForAnswer();
+		PullToRefreshListView list = list(screen);
+		ListView rows = list.getRefreshableView();
+		list.setRefreshing(false);
+		pullDown(list); // fails as well
+		waitForAnswer();
+		assertFalse(list.isRefreshing());
+
+		server.start();
+		list.setRefreshing(false);
+		pullDown(list); // a refresh shows what the first page could not
+		waitForRequests(GOODS, 1);
+		assertEquals("1,2,3,4,5,6", ids(rows));
+		assertFalse(list.isRefreshing());
+
+		int footers = rows.getFooterViewsCount();
+		server.stop();
+		reachEnd(list);
+		waitForAnswer();
+		assertEquals(footers, rows.getFooterViewsCount());
+		server.start();
+		reachEnd(list);
+		waitForRequests(GOODS, 2);
+		assertEquals("2", lastSent().get("pageNumber"));
+		assertEquals(8, rowCount(list));
 	}
 
 	@Test

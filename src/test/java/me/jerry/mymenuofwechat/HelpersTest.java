@@ -3,16 +3,21 @@ package me.jerry.mymenuofwechat;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.net.ConnectivityManager;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -20,10 +25,12 @@ import java.util.List;
 import me.jerry.mymenuofwechat.djkj.adapter.AddressMangeAdapter;
 import me.jerry.mymenuofwechat.djkj.adapter.AddressSelectAdapter;
 import me.jerry.mymenuofwechat.djkj.model.AddressEntity;
+import me.jerry.mymenuofwechat.djkj.model.HomePageEntity;
 import util.Action;
 import util.NetUtil;
 import util.UserUtil;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -78,11 +85,14 @@ public class HelpersTest extends AppTestBase {
 	}
 
 	@Test
-	public void netUtilKeepsObjectsAndOffersNetworkSettingsWhenOffline() {
+	public void netUtilKeepsObjectsAndOffersNetworkSettingsWhenOffline() throws Exception {
 		ArrayList<String> saved = new ArrayList<String>(Arrays.asList("a", "b"));
 		assertTrue(NetUtil.saveObject(saved, "kept", context()));
 		assertEquals(saved, NetUtil.readObject("kept", context()));
 		assertNull(NetUtil.readObject("missing", context()));
+		URL index = new URL("http://127.0.0.1:" + server.getPort() + "/bnsc/indexMessage/index.do");
+		HomePageEntity home = JSON.parseObject(new String(index.openStream().readAllBytes(), "UTF-8"), HomePageEntity.class);
+		assertTrue(NetUtil.saveObject(home, "home", context())); // carousel entries included
 
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		RelativeLayout layout = new RelativeLayout(activity);
@@ -95,5 +105,24 @@ public class HelpersTest extends AppTestBase {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(dialog.isShowing());
 		assertEquals("设置网络", shadowOf(dialog).getTitle().toString());
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(getMainLooper()).idle();
+		assertEquals(Settings.ACTION_WIRELESS_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+	}
+
+	@Test
+	public void theLoadingDialogBelongsToTheScreenThatShowsIt() {
+		Activity first = Robolectric.buildActivity(Activity.class).setup().get();
+		NetUtil.showRoundProcessDialog(first, R.layout.footer);
+		NetUtil.closeRoundProcessDialog();
+		first.finish();
+		Activity second = Robolectric.buildActivity(Activity.class).setup().get();
+		NetUtil.showRoundProcessDialog(second, R.layout.footer);
+		Context owner = NetUtil.mDialog.getContext();
+		while (!(owner instanceof Activity)) {
+			owner = ((ContextWrapper) owner).getBaseContext();
+		}
+		assertSame(second, owner);
+		NetUtil.closeRoundProcessDialog();
 	}
 }

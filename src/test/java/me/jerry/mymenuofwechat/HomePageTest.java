@@ -8,7 +8,16 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import com.android.pc.ioc.internet.AjaxCallBack;
+import com.android.pc.ioc.internet.ResponseEntity;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.net.URL;
 
 import me.jerry.mymenuofwechat.djkj.activity.GoodsShowActivity;
 import me.jerry.mymenuofwechat.djkj.fragment.HomePageFragment;
@@ -42,6 +51,22 @@ public class HomePageTest extends GoodsListTestBase {
 		waitForRequests(GOODS, 2);
 		assertEquals("饮料烟酒", ((TextView) goods.findViewById(R.id.select_doc_title)).getText().toString());
 		assertEquals("16", ids(((PullToRefreshListView) goods.findViewById(R.id.group_purchase_list_view)).getRefreshableView()));
+	}
+
+	@Test
+	public void anAnswerAfterThePageIsGoneIsDropped() throws Exception {
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		waitForRequests("/indexMessage/index.do", 1);
+		HomePageFragment home = (HomePageFragment) ((JazzyViewPager) main.get().findViewById(R.id.main_pager)).findViewFromObject(0);
+		main.pause().resume(); // the next answer fills the tiles again
+		main.pause().stop().destroy();
+		// the index answer as it arrives when the screen has gone meanwhile
+		URL index = new URL("http://127.0.0.1:" + server.getPort() + "/bnsc/indexMessage/index.do");
+		Constructor<ResponseEntity> answer = ResponseEntity.class.getDeclaredConstructor(int.class, int.class, String.class);
+		answer.setAccessible(true);
+		Field back = HomePageFragment.class.getDeclaredField("back");
+		back.setAccessible(true);
+		((AjaxCallBack) back.get(home)).callBack(answer.newInstance(0, 0, new String(index.openStream().readAllBytes(), "UTF-8")));
 	}
 
 	@Test

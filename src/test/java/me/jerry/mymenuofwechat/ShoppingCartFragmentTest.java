@@ -8,6 +8,8 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import me.jerry.mymenuofwechat.djkj.activity.ActivityLogonActivity;
@@ -22,6 +24,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ShoppingCartFragmentTest extends ShopTestBase {
+	private ActivityController<MainActivity> controller;
 	private MainActivity main;
 	private View cart;
 	private ListView rows;
@@ -29,7 +32,8 @@ public class ShoppingCartFragmentTest extends ShopTestBase {
 	/** The launcher with a cart of 2 x 12.50 and 1 x 4.50 stored by the details screen. */
 	private void openCart() throws Exception {
 		storeCart("n_g", line(1, 2, false), line(2, 1, false));
-		main = launch(MainActivity.class);
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		main = controller.get();
 		cart = ((Fragment) ((JazzyViewPager) main.findViewById(R.id.main_pager))
 				.findViewFromObject(2)).getView();
 		rows = (ListView) cart.findViewById(R.id.goods_list_view);
@@ -56,6 +60,9 @@ public class ShoppingCartFragmentTest extends ShopTestBase {
 		assertEquals(PayMethodActivity.class.getName(), nextStartedClass(main));
 		assertEquals(2, cartLines().size());
 		assertTrue(cartLines().get(0).isChecked() && cartLines().get(1).isChecked());
+
+		controller.pause().resume(); // back from the pay screen: the total is shown again
+		assertEquals("总价： ￥29.5", total());
 	}
 
 	@Test
@@ -88,6 +95,11 @@ public class ShoppingCartFragmentTest extends ShopTestBase {
 		assertEquals("总价： ￥4.5", total());
 		assertEquals(1, cartLines().size());
 		assertEquals("2", cartLines().get(0).getId());
+
+		row(0).findViewById(R.id.cart_item_dec).performClick();
+		row(0).findViewById(R.id.cart_item_dec).performClick(); // not below 0
+		assertEquals("0", ((ShoppingEntity) adapterOf(rows).getItem(0)).getNum());
+		assertEquals("总价： ￥0.0", total());
 	}
 
 	@Test

@@ -142,8 +142,8 @@ public class GoodsDetailsActivity extends BaseActivity {
         // the current price.
         percent_price.setText(range.getText() + "价： " + presentPrice);
         original_price.setText("原价： " + originPrice);
-        // setFlags replaces all existing paint flags with strike-through only.
-        original_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // Adds strike-through to the paint flags already set.
+        original_price.getPaint().setFlags(original_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         strMeasure.setText(measure);
         strStardard.setText(stardard);
         // imageURL is appended straight after the base path, so it is expected to begin with "/".
@@ -246,8 +246,7 @@ public class GoodsDetailsActivity extends BaseActivity {
 
                 //获取加减按钮中的数量
                 temp = addAndSubView.getNum();
-                // When the quantity is 0 or less, the message appears but the code below still
-                // posts the event and closes the screen.
+                // When the quantity is 0 or less, the message appears and the screen stays open.
                 if (temp > 0) {
                     //有购物车
                     if (!"".equals(shoppingHistory) && !"[]".equals(shoppingHistory)) {
@@ -304,6 +303,7 @@ public class GoodsDetailsActivity extends BaseActivity {
                     }
                 }else{
                     T.show(this, "请选择商品数量!", 1000);
+                    return;
                 }
 
                 // Re-reads and parses the cart after the change. The parsed list is not used

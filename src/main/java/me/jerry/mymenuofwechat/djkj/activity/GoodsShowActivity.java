@@ -146,8 +146,8 @@ public class GoodsShowActivity extends BaseActivity implements View.OnClickListe
         prListView.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
             @Override
             public void onLastItemVisible() {
-                // pageNumber goes up before the request and is not lowered when no data comes
-                // back. Later refreshes then ask for that larger count.
+                // pageNumber goes up before the request and is not lowered when an empty page comes
+                // back (only when the request fails). Later refreshes then ask for that larger count.
                 pageNumber++;
                 // The footer is added here and removed in the key 2 callback. A second trigger
                 // before the reply can add it again.
@@ -170,6 +170,9 @@ public class GoodsShowActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Goods goods = (Goods) parent.getItemAtPosition(position);
+                if (goods == null) { // the load-more footer
+                    return;
+                }
                 Intent intent = new Intent(GoodsShowActivity.this,GoodsDetailsActivity.class);
                 intent.putExtra("goods", goods);
                 startActivity(intent);
@@ -258,7 +261,7 @@ public class GoodsShowActivity extends BaseActivity implements View.OnClickListe
 
         @Override
         public void callBack(ResponseEntity responseEntity) {
-            // Only status 0 is parsed. Any other status just closes the progress dialog.
+            // Only status 0 is parsed. Any other status ends the refresh and the load-more below.
             switch (responseEntity.getStatus()) {
                 case 0:
                     String jsonArrayList = responseEntity.getContentAsString().toString().trim();
@@ -277,7 +280,11 @@ public class GoodsShowActivity extends BaseActivity implements View.OnClickListe
                             MyProgressDialogUtil.closeRoundProcessDialog();
                             return;
                         case 1:
-                            // Assumes a key 0 reply has already created goodsAdapter.
+                            // Without an earlier key 0 reply the refreshed rows make the adapter.
+                            if (goodsAdapter == null) {
+                                goodsAdapter = new GoodsAdapter(GoodsShowActivity.this, new ArrayList<Goods>(), R.layout.goods_item);
+                                prListView.setAdapter(goodsAdapter);
+                            }
                             goodsAdapter.refresh(goodsList);
                             prListView.onRefreshComplete();
                             MyProgressDialogUtil.closeRoundProcessDialog();
@@ -298,6 +305,12 @@ public class GoodsShowActivity extends BaseActivity implements View.OnClickListe
                             return;
                     }
             }
+            // 请求失败：结束刷新，移除底部视图，加载更多的页码退回
+            if (responseEntity.getKey() == 2) {
+                pageNumber--;
+            }
+            prListView.onRefreshComplete();
+            listView.removeFooterView(footView);
             MyProgressDialogUtil.closeRoundProcessDialog();
         }
     };

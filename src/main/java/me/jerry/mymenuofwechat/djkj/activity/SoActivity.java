@@ -138,7 +138,8 @@ public class SoActivity extends BaseActivity {
                                 MyProgressDialogUtil
                                         .closeRoundProcessDialog();
                             } else {
-                                //商品列表为空，显示无搜索结果信息
+                                //商品列表为空，清除上次的结果，显示无搜索结果信息
+                                article_list_view.setAdapter(null);
                                 noSearchData.setVisibility(View.VISIBLE);
                                 MyProgressDialogUtil
                                         .closeRoundProcessDialog();

@@ -130,7 +130,7 @@ public class GoodsAdapter extends BaseAdapter {
 		price.setText("\u00a5 " + contact.getPresentPrice());
 		originalPrice.setText("原价\u00a5 "+contact.getOriginalPrice());
 		// Strike-through is set on every bind since recycled rows share the same paint.
-		originalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG );
+		originalPrice.getPaint().setFlags(originalPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG );
 
 		// The image path from the item is appended straight to the base address, so it is expected
 		// to start with a slash.

@@ -128,10 +128,9 @@ public class GroupPurchaseFragment extends Fragment implements View.OnClickListe
             public void onLastItemVisible() {
                     // pageNumber is incremented before the request, so the next page is asked for
                     // even if this one returns nothing; the counter is not decremented on an empty
-                    // reply.
+                    // reply, only on a failed request.
                     pageNumber++;
-                    // The footer is taken off again in the key-2 branch of the callback, which
-                    // only runs when the status is 0.
+                    // The footer is taken off again in the callback, whatever the status.
                     listView.addFooterView(footView);
                     if (isClickPrice) {
                         params.put("priceSort", priceSortString);
@@ -152,6 +151,9 @@ public class GroupPurchaseFragment extends Fragment implements View.OnClickListe
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Goods goods = (Goods) parent.getItemAtPosition(position);
+                if (goods == null) { // the load-more footer
+                    return;
+                }
                 Intent intent = new Intent(getActivity(), GoodsDetailsActivity.class);
                 intent.putExtra("goods", goods);
                 getActivity().startActivity(intent);
@@ -187,9 +189,14 @@ public class GroupPurchaseFragment extends Fragment implements View.OnClickListe
 
         @Override
         public void callBack(ResponseEntity responseEntity) {
+            // An answer that arrives after onDestroyView has reset the views is dropped.
+            if (prListView == null) {
+                MyProgressDialogUtil.closeRoundProcessDialog();
+                return;
+            }
             switch (responseEntity.getStatus()) {
                 case 0:
-                    // Only status 0 is parsed; any other status just closes the progress dialog
+                    // Only status 0 is parsed; any other status ends the refresh and the load-more
                     // below.
                     String jsonArrayList = responseEntity.getContentAsString().toString().trim();
                     Gson gson = new Gson();
@@ -203,7 +210,11 @@ public class GroupPurchaseFragment extends Fragment implements View.OnClickListe
                             MyProgressDialogUtil.closeRoundProcessDialog();
                             return;
                         case 1:
-                            // Key 1 assumes a key-0 response has already created goodsAdapter.
+                            // Without an earlier key-0 response the refreshed rows make goodsAdapter.
+                            if (goodsAdapter == null) {
+                                goodsAdapter = new GoodsAdapter(getActivity(), new ArrayList<Goods>(), R.layout.goods_item);
+                                prListView.setAdapter(goodsAdapter);
+                            }
                             goodsAdapter.refresh(goodsList);
                             prListView.onRefreshComplete();
                             MyProgressDialogUtil.closeRoundProcessDialog();
@@ -225,6 +236,12 @@ public class GroupPurchaseFragment extends Fragment implements View.OnClickListe
                             return;
                     }
             }
+            // 请求失败：结束刷新，移除底部视图，加载更多的页码退回
+            if (responseEntity.getKey() == 2) {
+                pageNumber--;
+            }
+            prListView.onRefreshComplete();
+            listView.removeFooterView(footView);
             MyProgressDialogUtil.closeRoundProcessDialog();
         }
     };

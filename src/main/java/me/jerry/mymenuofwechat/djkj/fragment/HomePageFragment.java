@@ -103,6 +103,11 @@ public class HomePageFragment extends BaseFragment {
         @Override
         public void callBack(ResponseEntity responseEntity) {
 
+            // An answer that arrives after onDestroyView has reset the views is dropped.
+            if (good_layout == null) {
+                MyProgressDialogUtil.closeRoundProcessDialog();
+                return;
+            }
             // Status 0 is taken as success; any other status just closes the progress dialog and
             // leaves the page unfilled.
             switch (responseEntity.getStatus()) {

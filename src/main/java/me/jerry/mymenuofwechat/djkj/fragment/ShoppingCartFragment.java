@@ -227,10 +227,9 @@ public class ShoppingCartFragment extends Fragment implements CompoundButton.OnC
             default:
                 break;
         }
-        item.setNum(String.valueOf(c));
-        // Decrementing from 0 stores -1 but skips the refresh, so the shown count and the total
-        // are not updated for that click.
+        // Decrementing from 0 is ignored: a quantity below zero is neither stored nor shown.
         if (c >= 0) {
+            item.setNum(String.valueOf(c));
             shoppingListAdapter.notifyDataSetChanged();
         }
     }
@@ -310,8 +309,8 @@ public class ShoppingCartFragment extends Fragment implements CompoundButton.OnC
 
         listView.setAdapter(shoppingListAdapter);
         shoppingListAdapter.notifyDataSetChanged();
-        // This resets the label to 0. The setChecked calls below can fire onCheckedChanged, which
-        // recomputes the total through the observer.
+        // This resets the label to 0. The setChecked calls below can fire onCheckedChanged, and the
+        // notify at the end recomputes the total through the observer when they do not.
         drug_shopping.setText(Html.fromHtml("总价：" + "<font color=\"#FB5858\"> ￥" + 0));
         //下面是全选问题
         if (shoppingEntities != null && shoppingEntities.size() > 0) {
@@ -335,6 +334,7 @@ public class ShoppingCartFragment extends Fragment implements CompoundButton.OnC
                     item.setChecked(false);//都取消选中
                 }
             }
+            shoppingListAdapter.notifyDataSetChanged();
         }
     }
 

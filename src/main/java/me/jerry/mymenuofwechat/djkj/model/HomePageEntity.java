@@ -188,7 +188,7 @@ public class HomePageEntity implements Serializable {
      * Carousel entry; the id defaults to 0 when absent, so 0 cannot tell a missing id from a real
      * one.
      */
-    public static class PhotoCarouselImgListEntity {
+    public static class PhotoCarouselImgListEntity implements Serializable {
         private String content;
         private int id;
         private String imageURL;

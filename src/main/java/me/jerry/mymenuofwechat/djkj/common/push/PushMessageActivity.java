@@ -71,7 +71,7 @@ public class PushMessageActivity extends FragmentActivity {
                         if (pushMessageAdapter != null) {
                             pushMessageAdapter.notifyDataSetChanged();
                         }
-                        return;
+                        break;
                     }
                     switch (ar.getKey()) {
                         case 0:
@@ -83,6 +83,10 @@ public class PushMessageActivity extends FragmentActivity {
                         case 1:
                             pushMessageEntities = JSON.parseObject(jsonArrayList, new TypeReference<ArrayList<PushMessageEntity>>() {
                             });
+                            if (pushMessageAdapter == null) {// 首次加载未成功时，刷新结果直接建立列表
+                                pushMessageAdapter = new PushMessageAdapter(PushMessageActivity.this, new ArrayList<PushMessageEntity>(), R.layout.activity_push_message_item);
+                                prListView.setAdapter(pushMessageAdapter);
+                            }
                             pushMessageAdapter.refresh(pushMessageEntities);
                             prListView.onRefreshComplete();
                             break;
@@ -107,9 +111,17 @@ public class PushMessageActivity extends FragmentActivity {
                     }
                     break;
                 default:
+                    if (ar.getKey() == 2) {// 加载更多失败，页码退回
+                        pageNumber--;
+                    }
                     break;
             }
-
+            // 失败或空结果时也结束下拉刷新、移除加载更多的底部视图
+            if (ar.getKey() == 1) {
+                prListView.onRefreshComplete();
+            } else if (ar.getKey() == 2) {
+                listView.removeFooterView(footView);
+            }
         }
     };
 
@@ -175,6 +187,9 @@ public class PushMessageActivity extends FragmentActivity {
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // 获取item对象
                 PushMessageEntity pushMessageEntity = (PushMessageEntity) adapterView.getItemAtPosition(position);
+                if (pushMessageEntity == null) {// 加载更多的底部视图
+                    return;
+                }
                 String pushContent = pushMessageEntity.getContent();
                 String pushTitle = pushMessageEntity.getTitle();
 
