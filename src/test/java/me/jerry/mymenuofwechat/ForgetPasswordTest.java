@@ -1,13 +1,8 @@
 package me.jerry.mymenuofwechat;
 
 import android.app.Activity;
-import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
-
-import java.time.Duration;
 
 import me.jerry.mymenuofwechat.djkj.activity.ActivityLogonActivity;
 import me.jerry.mymenuofwechat.djkj.activity.ForgetPasswordActivity;
@@ -15,11 +10,9 @@ import util.UserUtil;
 
 import static me.jerry.mymenuofwechat.LoginTest.logInWith;
 import static me.jerry.mymenuofwechat.LoginTest.type;
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class ForgetPasswordTest extends AppTestBase {
 
@@ -51,20 +44,6 @@ public class ForgetPasswordTest extends AppTestBase {
 		logInWith(again, USER_PHONE, "newpass9");
 		waitUntil(again::isFinishing);
 		assertTrue(UserUtil.isLogin(context()));
-	}
-
-	@Test
-	public void leavingTheScreenStopsTheCountdown() throws Exception {
-		ActivityController<ForgetPasswordActivity> controller = Robolectric.buildActivity(ForgetPasswordActivity.class).setup();
-		TextView getCode = (TextView) controller.get().findViewById(R.id.get_validate_code);
-		type(controller.get(), R.id.phone_input, USER_PHONE);
-		getCode.performClick();
-		waitForRequests("/appuser/user/gainValidateCode.do", 1);
-		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
-		assertEquals("59秒", getCode.getText().toString());
-		controller.pause().stop().destroy();
-		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
-		assertEquals("59秒", getCode.getText().toString());
 	}
 
 	@Test

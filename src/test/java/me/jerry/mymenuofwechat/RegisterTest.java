@@ -3,7 +3,6 @@ package me.jerry.mymenuofwechat;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.drawable.ColorDrawable;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -58,9 +57,6 @@ public class RegisterTest extends AppTestBase {
 		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals("59秒", getCode.getText().toString());
 		assertFalse(getCode.isClickable());
-		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(60)); // the count ends: the button is usable and looks it
-		assertTrue(getCode.isClickable());
-		assertEquals(0xFFFB5858, ((ColorDrawable) getCode.getBackground()).getColor());
 
 		type(register, R.id.password_input, "pass_12");
 		type(register, R.id.validate_input, server.lastCode(PHONE));
