@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -30,7 +31,10 @@ import util.MyProgressDialogUtil;
 import util.SPUtils;
 
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,6 +97,52 @@ public abstract class AppTestBase {
 				return !dialogShowing();
 			}
 		});
+	}
+
+	/** What the stand-in answers on a path under /bnsc, asked directly. */
+	protected String answerOf(String path) throws Exception {
+		return new String(new URL("http://127.0.0.1:" + server.getPort() + "/bnsc" + path).openStream().readAllBytes(), "UTF-8");
+	}
+
+	/** A pull-down while the stand-in is down ends all the same; the stand-in serves again after it. */
+	protected void pullDownFails(PullToRefreshAdapterViewBase<ListView> list) throws Exception {
+		server.stop();
+		list.setRefreshing(false);
+		pullDown(list);
+		waitForAnswer();
+		assertFalse(list.isRefreshing());
+		server.start();
+	}
+
+	/** A pull-down the stand-in answers, as the n-th answer on that path, and that then ends. */
+	protected void pullDownAnswered(PullToRefreshAdapterViewBase<ListView> list, String path, int n) throws Exception {
+		list.setRefreshing(false);
+		pullDown(list);
+		waitForRequests(path, n);
+		assertFalse(list.isRefreshing());
+	}
+
+	/**
+	 * A load-more while the stand-in is down takes its footer away again, and the next load-more,
+	 * the n-th answer on that path, asks for page 2 once more. With a screen given, a tap on the
+	 * footer while it loads opens nothing there.
+	 */
+	protected void loadMoreFailsThenAsksAgain(PullToRefreshAdapterViewBase<ListView> list, Activity screen, String path, int n)
+			throws Exception {
+		ListView rows = list.getRefreshableView();
+		int footers = rows.getFooterViewsCount();
+		server.stop();
+		reachEnd(list);
+		if (screen != null) {
+			clickRow(rows, rowCount(list)); // the loading footer
+			assertNull(nextStartedClass(screen));
+		}
+		waitForAnswer();
+		assertEquals(footers, rows.getFooterViewsCount());
+		server.start();
+		reachEnd(list);
+		waitForRequests(path, n);
+		assertEquals("2", lastRequestTo(path).params.get("pageNumber"));
 	}
 
 	protected List<StubServer.Request> requestsTo(String path) {

@@ -1,7 +1,6 @@
 package me.jerry.mymenuofwechat;
 
 import android.content.Intent;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -15,7 +14,6 @@ import me.jerry.mymenuofwechat.djkj.activity.GoodsShowActivity;
 import me.jerry.mymenuofwechat.djkj.model.Goods;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,28 +59,10 @@ public class GoodsShowTest extends GoodsListTestBase {
 		GoodsShowActivity screen = launch();
 		waitForAnswer();
 		PullToRefreshListView list = list(screen);
-		ListView rows = list.getRefreshableView();
-		list.setRefreshing(false);
-		pullDown(list); // fails as well
-		waitForAnswer();
-		assertFalse(list.isRefreshing());
-
-		server.start();
-		list.setRefreshing(false);
-		pullDown(list); // a refresh shows what the first page could not
-		waitForRequests(GOODS, 1);
-		assertEquals("1,2,3,4,5,6", ids(rows));
-		assertFalse(list.isRefreshing());
-
-		int footers = rows.getFooterViewsCount();
-		server.stop();
-		reachEnd(list);
-		waitForAnswer();
-		assertEquals(footers, rows.getFooterViewsCount());
-		server.start();
-		reachEnd(list);
-		waitForRequests(GOODS, 2);
-		assertEquals("2", lastSent().get("pageNumber"));
+		pullDownFails(list);
+		pullDownAnswered(list, GOODS, 1); // a refresh shows what the first page could not
+		assertEquals("1,2,3,4,5,6", ids(list.getRefreshableView()));
+		loadMoreFailsThenAsksAgain(list, null, GOODS, 2);
 		assertEquals(8, rowCount(list));
 	}
 

@@ -1,7 +1,6 @@
 package me.jerry.mymenuofwechat;
 
 import android.content.Intent;
-import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -15,7 +14,6 @@ import me.jerry.mymenuofwechat.djkj.model.Goods;
 import me.jerry.mymenuofwechat.jazzyViewPager.JazzyViewPager;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The group-buy tab; the seed's group-buy goods are 9 to 15 (seven: a first page of six and one more). */
@@ -51,28 +49,10 @@ public class GroupPurchaseTest extends GoodsListTestBase {
 		waitForAnswer();
 		tab = (GroupPurchaseFragment) ((JazzyViewPager) main.get().findViewById(R.id.main_pager)).findViewFromObject(1);
 		PullToRefreshListView list = (PullToRefreshListView) tab.getRootView().findViewById(R.id.group_purchase_list_view);
-		ListView rows = list.getRefreshableView();
-		list.setRefreshing(false);
-		pullDown(list); // fails as well
-		waitForAnswer();
-		assertFalse(list.isRefreshing());
-
-		server.start();
-		list.setRefreshing(false);
-		pullDown(list); // a refresh shows what the first request could not
-		waitForRequests(GOODS, 1);
-		assertEquals("9,10,11,12,13,14", ids(rows));
-		assertFalse(list.isRefreshing());
-
-		int footers = rows.getFooterViewsCount();
-		server.stop();
-		reachEnd(list);
-		waitForAnswer();
-		assertEquals(footers, rows.getFooterViewsCount());
-		server.start();
-		reachEnd(list);
-		waitForRequests(GOODS, 2);
-		assertEquals("2", lastSent().get("pageNumber"));
+		pullDownFails(list);
+		pullDownAnswered(list, GOODS, 1); // a refresh shows what the first request could not
+		assertEquals("9,10,11,12,13,14", ids(list.getRefreshableView()));
+		loadMoreFailsThenAsksAgain(list, null, GOODS, 2);
 		assertEquals(7, rowCount(list));
 	}
 

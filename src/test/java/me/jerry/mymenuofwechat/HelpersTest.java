@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -90,8 +89,7 @@ public class HelpersTest extends AppTestBase {
 		assertTrue(NetUtil.saveObject(saved, "kept", context()));
 		assertEquals(saved, NetUtil.readObject("kept", context()));
 		assertNull(NetUtil.readObject("missing", context()));
-		URL index = new URL("http://127.0.0.1:" + server.getPort() + "/bnsc/indexMessage/index.do");
-		HomePageEntity home = JSON.parseObject(new String(index.openStream().readAllBytes(), "UTF-8"), HomePageEntity.class);
+		HomePageEntity home = JSON.parseObject(answerOf("/indexMessage/index.do"), HomePageEntity.class);
 		assertTrue(NetUtil.saveObject(home, "home", context())); // carousel entries included
 
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

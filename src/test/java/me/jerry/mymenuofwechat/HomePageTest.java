@@ -17,7 +17,6 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
-import java.net.URL;
 
 import me.jerry.mymenuofwechat.djkj.activity.GoodsShowActivity;
 import me.jerry.mymenuofwechat.djkj.fragment.HomePageFragment;
@@ -61,12 +60,11 @@ public class HomePageTest extends GoodsListTestBase {
 		main.pause().resume(); // the next answer fills the tiles again
 		main.pause().stop().destroy();
 		// the index answer as it arrives when the screen has gone meanwhile
-		URL index = new URL("http://127.0.0.1:" + server.getPort() + "/bnsc/indexMessage/index.do");
 		Constructor<ResponseEntity> answer = ResponseEntity.class.getDeclaredConstructor(int.class, int.class, String.class);
 		answer.setAccessible(true);
 		Field back = HomePageFragment.class.getDeclaredField("back");
 		back.setAccessible(true);
-		((AjaxCallBack) back.get(home)).callBack(answer.newInstance(0, 0, new String(index.openStream().readAllBytes(), "UTF-8")));
+		((AjaxCallBack) back.get(home)).callBack(answer.newInstance(0, 0, answerOf("/indexMessage/index.do")));
 	}
 
 	@Test

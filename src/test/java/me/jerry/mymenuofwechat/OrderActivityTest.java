@@ -2,7 +2,6 @@ package me.jerry.mymenuofwechat;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -19,7 +18,6 @@ import me.jerry.mymenuofwechat.djkj.adapter.OrderAdapter;
 import me.jerry.mymenuofwechat.djkj.model.OrderEntity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,22 +71,8 @@ public class OrderActivityTest extends AppTestBase {
 		OrderActivity screen = launch(OrderActivity.class);
 		waitForRequests(INDEX, 1);
 		PullToRefreshListView list = (PullToRefreshListView) screen.findViewById(R.id.list_view);
-		ListView rows = list.getRefreshableView();
-		int footers = rows.getFooterViewsCount();
-		server.stop();
-		list.setRefreshing(false);
-		pullDown(list);
-		waitForAnswer();
-		assertFalse(list.isRefreshing());
-		reachEnd(list);
-		clickRow(rows, 6); // the loading footer opens nothing
-		assertNull(nextStartedClass(screen));
-		waitForAnswer();
-		assertEquals(footers, rows.getFooterViewsCount());
-		server.start();
-		reachEnd(list);
-		waitForRequests(INDEX, 2);
-		assertEquals("2", lastRequestTo(INDEX).params.get("pageNumber"));
+		pullDownFails(list);
+		loadMoreFailsThenAsksAgain(list, screen, INDEX, 2);
 		assertEquals(8, rowCount(list));
 	}
 

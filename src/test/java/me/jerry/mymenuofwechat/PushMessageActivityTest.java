@@ -12,8 +12,6 @@ import org.junit.Test;
 import me.jerry.mymenuofwechat.djkj.common.push.PushMessageActivity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 
 public class PushMessageActivityTest extends AppTestBase {
 	private static final String INDEX = "/pushMessagePhone/index.do";
@@ -72,30 +70,10 @@ public class PushMessageActivityTest extends AppTestBase {
 		screen = launch(PushMessageActivity.class);
 		waitForAnswer();
 		list = (PullToRefreshListView) screen.findViewById(R.id.push_list_view);
-		ListView rows = list.getRefreshableView();
-		list.setRefreshing(false);
-		pullDown(list); // fails as well
-		waitForAnswer();
-		assertFalse(list.isRefreshing());
-
-		server.start();
-		list.setRefreshing(false);
-		pullDown(list); // a refresh shows what the first page could not
-		waitForRequests(INDEX, 1);
+		pullDownFails(list);
+		pullDownAnswered(list, INDEX, 1); // a refresh shows what the first page could not
 		assertEquals(6, rowCount(list));
-		assertFalse(list.isRefreshing());
-
-		int footers = rows.getFooterViewsCount();
-		server.stop();
-		reachEnd(list);
-		clickRow(rows, 6); // the loading footer opens nothing
-		assertNull(nextStartedClass(screen));
-		waitForAnswer();
-		assertEquals(footers, rows.getFooterViewsCount());
-		server.start();
-		reachEnd(list);
-		waitForRequests(INDEX, 2);
-		assertEquals("2", lastRequestTo(INDEX).params.get("pageNumber"));
+		loadMoreFailsThenAsksAgain(list, screen, INDEX, 2);
 		assertEquals(7, rowCount(list));
 	}
 

@@ -17,8 +17,6 @@ import me.jerry.mymenuofwechat.djkj.model.OrderEntity;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ReturnOrderActivityTest extends AppTestBase {
@@ -77,25 +75,10 @@ public class ReturnOrderActivityTest extends AppTestBase {
 		screen = launch(ReturnOrderActivity.class);
 		waitForAnswer();
 		list = (PullToRefreshListView) screen.findViewById(R.id.list_view);
-		ListView rows = list.getRefreshableView();
 		server.start();
-		list.setRefreshing(false);
-		pullDown(list);
-		waitForRequests(INDEX, 1);
+		pullDownAnswered(list, INDEX, 1);
 		assertEquals(1, rowCount(list));
-		assertFalse(list.isRefreshing());
-
-		int footers = rows.getFooterViewsCount();
-		server.stop();
-		reachEnd(list);
-		clickRow(rows, 1); // the loading footer opens nothing
-		assertNull(shadowOf(screen).getNextStartedActivity());
-		waitForAnswer();
-		assertEquals(footers, rows.getFooterViewsCount());
-		server.start();
-		reachEnd(list);
-		waitForRequests(INDEX, 2);
-		assertEquals("2", lastRequestTo(INDEX).params.get("pageNumber"));
+		loadMoreFailsThenAsksAgain(list, screen, INDEX, 2);
 	}
 
 	@Test

@@ -11,7 +11,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.android.pc.ioc.event.EventBus;
 import com.google.gson.Gson;
 
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -73,8 +72,7 @@ public abstract class ShopTestBase extends AppTestBase {
 
 	/** The seed user's newest unpaid order, as the stand-in's order list gives it. */
 	JSONObject newestUnpaidOrder() throws Exception {
-		URL url = new URL("http://127.0.0.1:" + server.getPort() + "/bnsc/salesOrderPhone/index.do?userId=1");
-		return JSON.parseArray(new String(url.openStream().readAllBytes(), "UTF-8")).getJSONObject(0);
+		return JSON.parseArray(answerOf("/salesOrderPhone/index.do?userId=1")).getJSONObject(0);
 	}
 
 	static String text(View root, int id) {
