@@ -131,7 +131,7 @@ public class ActivityRegisterActivity extends BaseActivity {
 
 								break;
 							case 2://验证验证码
-								RegisterResultEntity entity2 = (RegisterResultEntity) JSON
+								RegisterResultEntity entity2 = JSON
 										.parseObject(strResult,RegisterResultEntity.class);
 								boolean whetherSendid2 = entity2.isResult();
 								if (whetherSendid2) {
@@ -150,7 +150,7 @@ public class ActivityRegisterActivity extends BaseActivity {
 							case 4://请求验证码
 								boolean result = true;
 								//检测是否存在
-								RegisterResultEntity entity4 = (RegisterResultEntity) JSON
+								RegisterResultEntity entity4 = JSON
 										.parseObject(strResult,RegisterResultEntity.class);
 								boolean whetherSendid4 = entity4.isResult();
 								if (whetherSendid4) {

@@ -127,7 +127,7 @@ public class ForgetPasswordActivity extends BaseActivity {
 
 								break;
 							case 2://验证验证码
-								RegisterResultEntity entity2 = (RegisterResultEntity) JSON.parseObject(strResult,RegisterResultEntity.class);
+								RegisterResultEntity entity2 = JSON.parseObject(strResult,RegisterResultEntity.class);
 								boolean whetherSendid2 = entity2.isResult();
 								if (whetherSendid2) {
 									password = getPasswordInput().getText().toString();
@@ -143,7 +143,7 @@ public class ForgetPasswordActivity extends BaseActivity {
 								}
 								break;
 							case 3://修改密码
-								RegisterResultEntity entity3 = (RegisterResultEntity) JSON.parseObject(strResult,RegisterResultEntity.class);
+								RegisterResultEntity entity3 = JSON.parseObject(strResult,RegisterResultEntity.class);
 								boolean whetherSendid3 = entity3.isResult();
 								if (whetherSendid3) {
 									T.show(ForgetPasswordActivity.this, "修改成功", 1000);
@@ -158,7 +158,7 @@ public class ForgetPasswordActivity extends BaseActivity {
 							case 4://请求验证码
 								boolean result = true;
 								//检测是否存在
-								RegisterResultEntity entity4 = (RegisterResultEntity) JSON.parseObject(strResult,RegisterResultEntity.class);
+								RegisterResultEntity entity4 = JSON.parseObject(strResult,RegisterResultEntity.class);
 								boolean whetherSendid4 = entity4.isResult();
 								if (whetherSendid4) {
 									result = true;

@@ -338,11 +338,11 @@ public class GoodsDetailsActivity extends BaseActivity {
         String shopping = "";
         List<ShoppingEntity> shoppingEntities = new LinkedList<ShoppingEntity>();
         String shoppingNum = String.valueOf(temp);
-        ShoppingEntity shoppingEntity = new ShoppingEntity("" + id, shoppingName, imageURL, "" + presentPrice, totalPrice, shoppingNum);
+        ShoppingEntity shoppingEntity = new ShoppingEntity("" + id, shoppingName, imageURL, presentPrice, totalPrice, shoppingNum);
         shoppingEntities.add(shoppingEntity);
         Gson g= new Gson();
         shopping = g.toJson(shoppingEntities);
-        return shopping.toString();
+        return shopping;
     }
 
 

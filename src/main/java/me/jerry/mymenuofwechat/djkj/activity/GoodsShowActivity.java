@@ -264,7 +264,7 @@ public class GoodsShowActivity extends BaseActivity implements View.OnClickListe
             // Only status 0 is parsed. Any other status ends the refresh and the load-more below.
             switch (responseEntity.getStatus()) {
                 case 0:
-                    String jsonArrayList = responseEntity.getContentAsString().toString().trim();
+                    String jsonArrayList = responseEntity.getContentAsString().trim();
                     Gson gson = new Gson();
                     Type listType = new TypeToken<ArrayList<Goods>>() {
                     }.getType();

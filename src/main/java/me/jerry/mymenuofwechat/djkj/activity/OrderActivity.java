@@ -194,7 +194,7 @@ public class OrderActivity extends BaseActivity {
 			switch (responseEntity.getStatus()) {
 			case 0:
 				String jsonArrayList = responseEntity.getContentAsString()
-						.toString().trim();
+						.trim();
 				L.e("------>>>" + jsonArrayList);
 				if (jsonArrayList != null && !"null".equals(jsonArrayList)) {
 					orderEntities = JSON.parseObject(jsonArrayList,

@@ -173,7 +173,7 @@ public class OrderDetailsActivity extends BaseActivity {
 		public void callBack(ResponseEntity responseEntity) {
 			switch (responseEntity.getStatus()) {
 			case 0:
-				String jsonArrayList = responseEntity.getContentAsString().toString().trim();
+				String jsonArrayList = responseEntity.getContentAsString().trim();
 				switch (responseEntity.getKey()){
 				case 0:
 				if (jsonArrayList != null && !"null".equals(jsonArrayList)) {

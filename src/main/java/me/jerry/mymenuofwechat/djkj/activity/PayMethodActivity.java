@@ -112,10 +112,10 @@ public class PayMethodActivity extends BaseActivity{
                             "bang_nong_productionType", "").toString().trim();
                     LinkedHashMap<String, String> params0 = new LinkedHashMap<>();
                     params0.put("userId", id);
-                    params0.put("pid", pidString.toString().substring(0, pidString.length() - 1));
-                    params0.put("outprice", outpriceString.toString().substring(0, outpriceString.length() - 1));
-                    params0.put("counts", ncountString.toString().substring(0, ncountString.length() - 1));
-                    params0.put("money", moneyString.toString().substring(0, moneyString.length() - 1));
+                    params0.put("pid", pidString.substring(0, pidString.length() - 1));
+                    params0.put("outprice", outpriceString.substring(0, outpriceString.length() - 1));
+                    params0.put("counts", ncountString.substring(0, ncountString.length() - 1));
+                    params0.put("money", moneyString.substring(0, moneyString.length() - 1));
                     params0.put("allMoneys", String.valueOf(allMoneys));
                     params0.put("name", goodsType);
                     if (pay_by_cash.isChecked()) {
@@ -288,7 +288,7 @@ public class PayMethodActivity extends BaseActivity{
                     }
                 }
 
-                goodsMoney.setText("￥"+String.valueOf(allMoneys));
+                goodsMoney.setText("￥" + allMoneys);
             }
 
         }

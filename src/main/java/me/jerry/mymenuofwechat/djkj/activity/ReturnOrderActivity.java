@@ -61,7 +61,7 @@ public class ReturnOrderActivity extends BaseActivity {
         public void callBack(ResponseEntity entity) {
             switch (entity.getStatus()) {
                 case 0:
-                    String jsonArrayList = entity.getContentAsString().toString().trim();
+                    String jsonArrayList = entity.getContentAsString().trim();
                     // A body of the text "null" means no rows came back: a status button (key 0)
                     // empties the list, other requests keep its current data.
                     if (jsonArrayList == null || "null".equals(jsonArrayList)) {

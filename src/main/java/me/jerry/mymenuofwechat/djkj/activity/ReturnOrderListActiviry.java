@@ -302,7 +302,7 @@ public class ReturnOrderListActiviry extends BaseActivity implements CompoundBut
         public void callBack(final ResponseEntity entity) {
             switch (entity.getStatus()) {
                 case 0:
-                    String jsonArrayList = entity.getContentAsString().toString()
+                    String jsonArrayList = entity.getContentAsString()
                             .trim();
                     switch (entity.getKey()) {
                         case 0:

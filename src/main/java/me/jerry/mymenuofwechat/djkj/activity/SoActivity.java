@@ -126,7 +126,7 @@ public class SoActivity extends BaseActivity {
             switch (responseEntity.getStatus()) {
                 case 0:
                     String result = responseEntity.getContentAsString()
-                            .toString().trim();
+                            .trim();
 
                     switch (responseEntity.getKey()) {
 

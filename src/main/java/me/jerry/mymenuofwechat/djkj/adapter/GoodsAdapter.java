@@ -109,7 +109,7 @@ public class GoodsAdapter extends BaseAdapter {
 			belonging = dataWrapper.belonging;
 		}
 
-		Goods contact = (Goods) data.get(position);
+		Goods contact = data.get(position);
 		title.setText(contact.getName());
 		description.setText(contact.getRemark());
 		// belonging 0 shows 团购 or 平台 depending on the product type flag, 1 shows 自营, and any other

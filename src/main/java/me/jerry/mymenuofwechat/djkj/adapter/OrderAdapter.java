@@ -103,7 +103,7 @@ public class OrderAdapter extends BaseAdapter {
 
 		}
 
-		OrderEntity contact = (OrderEntity) data.get(position);
+		OrderEntity contact = data.get(position);
 		orderCreateTime.setText("下单时间：" + contact.getCreateTime());
 		orderNo.setText("订单编号：" + contact.getSalesNo());
 		// The paid amount is used only when it is neither null nor the literal text "null";

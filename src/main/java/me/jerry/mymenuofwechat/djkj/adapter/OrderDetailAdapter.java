@@ -125,7 +125,7 @@ public class OrderDetailAdapter extends BaseAdapter {
             good_image = dataWrapper.good_image;
 
         }
-        OrderDetailsEntity contact = (OrderDetailsEntity) data.get(position);
+        OrderDetailsEntity contact = data.get(position);
 		// Each row's product is stored as JSON and parsed on every bind; a null result throws when
 		// its fields are read.
 		Goods goods = JSON.parseObject(contact.getProductsJSON(),
@@ -138,7 +138,7 @@ public class OrderDetailAdapter extends BaseAdapter {
 			// Return total is the returned count times the unit price, e.g. 3 × "12.5" = 37.5; a
 			// price that isn't a number throws NumberFormatException.
 			float totalePrice = num*Float.parseFloat(goods.getPresentPrice());
-			good_totalPrice.setText(Html.fromHtml("总价：<font color=\"#FB5858\"> ￥" + String.valueOf(totalePrice)));
+			good_totalPrice.setText(Html.fromHtml("总价：<font color=\"#FB5858\"> ￥" + totalePrice));
 		}else{
 			good_num.setText("商品数量：" + contact.getTnorootl());
 			good_totalPrice.setText(Html.fromHtml("总价：<font color=\"#FB5858\"> ￥" + contact.getAmount()));

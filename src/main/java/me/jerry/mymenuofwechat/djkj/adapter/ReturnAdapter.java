@@ -27,7 +27,7 @@ public class ReturnAdapter extends BaseAdapter {
         super();
         this.data = data;
         this.listviewItem = listviewItem;
-        this.layoutInflater = (LayoutInflater) context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
+        this.layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.context = context;
 
     }

@@ -198,7 +198,7 @@ public class GroupPurchaseFragment extends Fragment implements View.OnClickListe
                 case 0:
                     // Only status 0 is parsed; any other status ends the refresh and the load-more
                     // below.
-                    String jsonArrayList = responseEntity.getContentAsString().toString().trim();
+                    String jsonArrayList = responseEntity.getContentAsString().trim();
                     Gson gson = new Gson();
                     Type listType = new TypeToken<ArrayList<Goods>>() {
                     }.getType();

@@ -113,7 +113,7 @@ public class HomePageFragment extends BaseFragment {
             switch (responseEntity.getStatus()) {
 
                 case 0:
-                    String jsonArrayList = responseEntity.getContentAsString().toString().trim();
+                    String jsonArrayList = responseEntity.getContentAsString().trim();
                     switch (responseEntity.getKey()) {
                         case 0:
 

@@ -65,7 +65,7 @@ public class PushMessageActivity extends FragmentActivity {
             switch (ar.getStatus()) {
                 // 请求成功
                 case 0:
-                    String jsonArrayList = ar.getContentAsString().toString().trim();
+                    String jsonArrayList = ar.getContentAsString().trim();
                     L.e(getClass().getName() + "---------jsonArrayList>>>" + jsonArrayList);
                     if (jsonArrayList == null || "null".equals(jsonArrayList)) {
                         if (pushMessageAdapter != null) {

@@ -40,7 +40,7 @@ public class PushMessageAdapter extends BaseAdapter {
             switch (ar.getStatus()) {
                 // 请求成功
                 case 0:
-                    String jsonArrayList = ar.getContentAsString().toString().trim();
+                    String jsonArrayList = ar.getContentAsString().trim();
                     L.e(getClass().getName() + "---------jsonArrayList>>>" + jsonArrayList);
                     switch (ar.getKey()) {
                         case 5:
