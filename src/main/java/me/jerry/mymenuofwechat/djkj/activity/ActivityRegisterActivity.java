@@ -133,8 +133,7 @@ public class ActivityRegisterActivity extends BaseActivity {
 							case 2://验证验证码
 								RegisterResultEntity entity2 = JSON
 										.parseObject(strResult,RegisterResultEntity.class);
-								boolean whetherSendid2 = entity2.isResult();
-								if (whetherSendid2) {
+								if (entity2.isResult()) {
 									password = getPasswordInput().getText().toString();
 									phoneNum = getPhoneInput().getText().toString();
 									SPUtils.put(ActivityRegisterActivity.this, "registerUserPhone", phoneNum);
@@ -148,18 +147,11 @@ public class ActivityRegisterActivity extends BaseActivity {
 								}
 								break;
 							case 4://请求验证码
-								boolean result = true;
 								//检测是否存在
 								RegisterResultEntity entity4 = JSON
 										.parseObject(strResult,RegisterResultEntity.class);
-								boolean whetherSendid4 = entity4.isResult();
-								if (whetherSendid4) {
-									result = true;
-								} else {
-									result = false;
-								}
 								//未被注册时才发送验证码
-								if (!result) {
+								if (!entity4.isResult()) {
 									//创建DownTime对象
 									timer = new DownTimer();
 									timer.setTotalTime(60000);

@@ -128,8 +128,7 @@ public class ForgetPasswordActivity extends BaseActivity {
 								break;
 							case 2://验证验证码
 								RegisterResultEntity entity2 = JSON.parseObject(strResult,RegisterResultEntity.class);
-								boolean whetherSendid2 = entity2.isResult();
-								if (whetherSendid2) {
+								if (entity2.isResult()) {
 									password = getPasswordInput().getText().toString();
 									phoneNum = getPhoneInput().getText().toString();
 									//参数
@@ -144,8 +143,7 @@ public class ForgetPasswordActivity extends BaseActivity {
 								break;
 							case 3://修改密码
 								RegisterResultEntity entity3 = JSON.parseObject(strResult,RegisterResultEntity.class);
-								boolean whetherSendid3 = entity3.isResult();
-								if (whetherSendid3) {
+								if (entity3.isResult()) {
 									T.show(ForgetPasswordActivity.this, "修改成功", 1000);
 									Intent inetent = new Intent();
 									inetent.setClass(ForgetPasswordActivity.this,ActivityLogonActivity.class);
@@ -156,17 +154,10 @@ public class ForgetPasswordActivity extends BaseActivity {
 								}
 								break;
 							case 4://请求验证码
-								boolean result = true;
 								//检测是否存在
 								RegisterResultEntity entity4 = JSON.parseObject(strResult,RegisterResultEntity.class);
-								boolean whetherSendid4 = entity4.isResult();
-								if (whetherSendid4) {
-									result = true;
-								} else {
-									result = false;
-								}
 								//是否存在
-								if (result) {
+								if (entity4.isResult()) {
 									//创建DownTime对象
 									timer = new DownTimer();
 									timer.setTotalTime(60000);

@@ -1,8 +1,6 @@
 package me.jerry.mymenuofwechat.djkj.activity;
 
-import android.content.Context;
 import android.content.Intent;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
@@ -83,9 +81,6 @@ public class SecondAreaActivity extends BaseActivity {
 	 */
 	public void showView() {
 		if (entities.size() > 0) {
-			LayoutInflater localLayoutInflater = (LayoutInflater) getSystemService
-					(Context.LAYOUT_INFLATER_SERVICE);
-
 			secondAreaAdapter = new SecondAreaAdapter(this, entities);
 			second_area_list.setAdapter(secondAreaAdapter);
 		}
