@@ -43,14 +43,14 @@ public class RegisterUtils {
 			return "身份证号码长度应该为15位或18位。";
 		}
 		// 前 17 位：18 位号码去掉校验位；15 位号码在出生年份前补 "19"
-		String Ai = IDStr.length() == 18 ? IDStr.substring(0, 17)
+		String first17 = IDStr.length() == 18 ? IDStr.substring(0, 17)
 				: IDStr.substring(0, 6) + "19" + IDStr.substring(6);
-		if (!Ai.matches("[0-9]{17}")) {
+		if (!first17.matches("[0-9]{17}")) {
 			return "身份证15位号码都应为数字 ; 18位号码除最后一位外，都应为数字。";
 		}
 
 		// 出生日期
-		String birthday = Ai.substring(6, 14);
+		String birthday = first17.substring(6, 14);
 		int month = Integer.parseInt(birthday.substring(4, 6));
 		int day = Integer.parseInt(birthday.substring(6, 8));
 		if (month < 1 || month > 12) {
@@ -74,7 +74,7 @@ public class RegisterUtils {
 		}
 
 		// 地区码
-		if (!AREA_CODES.contains(Ai.substring(0, 2))) {
+		if (!AREA_CODES.contains(first17.substring(0, 2))) {
 			return "身份证地区编码错误。";
 		}
 
@@ -82,7 +82,7 @@ public class RegisterUtils {
 		if (IDStr.length() == 18) {
 			int sum = 0;
 			for (int i = 0; i < 17; i++) {
-				sum += (Ai.charAt(i) - '0') * WEIGHTS[i];
+				sum += (first17.charAt(i) - '0') * WEIGHTS[i];
 			}
 			char checkCode = "10X98765432".charAt(sum % 11);
 			if (Character.toUpperCase(IDStr.charAt(17)) != checkCode) {

@@ -138,10 +138,10 @@ public class ActivityRegisterActivity extends BaseActivity {
 									phoneNum = getPhoneInput().getText().toString();
 									SPUtils.put(ActivityRegisterActivity.this, "registerUserPhone", phoneNum);
 									//验证成功跳转地址选取页面，密码随Intent传给地区选择页面，不存入本地
-									Intent inetent = new Intent();
-									inetent.putExtra("registerUserPassword", password);
-									inetent.setClass(ActivityRegisterActivity.this,ActivityAreaSelectorActivity.class);
-									startActivity(inetent);
+									Intent intent = new Intent();
+									intent.putExtra("registerUserPassword", password);
+									intent.setClass(ActivityRegisterActivity.this,ActivityAreaSelectorActivity.class);
+									startActivity(intent);
 								} else {
 									T.show(ActivityRegisterActivity.this, "验证码不正确", 1000);
 								}
@@ -158,10 +158,10 @@ public class ActivityRegisterActivity extends BaseActivity {
 									timer.setIntervalTime(1000);
 									timer.setTimerLiener(new DownTimer.TimeListener() {
 										@Override
-										public void onInterval(long l) {
+										public void onInterval(long millisLeft) {
 											getValidateCode.setClickable(false);
 											getValidateCode.setBackgroundColor(getResources().getColor(R.color.first_dpt_list_bg));
-											getValidateCode.setText(l/1000+"秒");
+											getValidateCode.setText(millisLeft/1000+"秒");
 										}
 										@Override
 										public void onFinish() {
@@ -173,9 +173,9 @@ public class ActivityRegisterActivity extends BaseActivity {
 									});
 									//开始Timer
 									timer.start();
-									InternetConfig config02 = new InternetConfig();
-									config02.setKey(1);
-									FastHttp.ajax("http://203.0.113.1/bnsc/appuser/user/gainValidateCode.do" + "?phone=" + phoneNum, config02, back);
+									InternetConfig config = new InternetConfig();
+									config.setKey(1);
+									FastHttp.ajax("http://203.0.113.1/bnsc/appuser/user/gainValidateCode.do" + "?phone=" + phoneNum, config, back);
 								} else {
 									T.show(ActivityRegisterActivity.this, "此手机号已经被注册", 1000);
 								}

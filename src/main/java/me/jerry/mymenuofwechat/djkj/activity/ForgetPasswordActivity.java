@@ -145,9 +145,9 @@ public class ForgetPasswordActivity extends BaseActivity {
 								RegisterResultEntity entity3 = JSON.parseObject(strResult,RegisterResultEntity.class);
 								if (entity3.isResult()) {
 									T.show(ForgetPasswordActivity.this, "修改成功", 1000);
-									Intent inetent = new Intent();
-									inetent.setClass(ForgetPasswordActivity.this,ActivityLogonActivity.class);
-									startActivity(inetent);
+									Intent intent = new Intent();
+									intent.setClass(ForgetPasswordActivity.this,ActivityLogonActivity.class);
+									startActivity(intent);
 									finish();
 								} else {
 									T.show(ForgetPasswordActivity.this, "修改失败，请稍后再试", 1000);
@@ -164,10 +164,10 @@ public class ForgetPasswordActivity extends BaseActivity {
 									timer.setIntervalTime(1000);
 									timer.setTimerLiener(new DownTimer.TimeListener() {
 										@Override
-										public void onInterval(long l) {
+										public void onInterval(long millisLeft) {
 											getValidateCode.setClickable(false);
 											getValidateCode.setBackgroundColor(getResources().getColor(R.color.first_dpt_list_bg));//获取验证码按钮灰色
-											getValidateCode.setText(l/1000+"秒");
+											getValidateCode.setText(millisLeft/1000+"秒");
 										}
 										@Override
 										public void onFinish() {
@@ -179,9 +179,9 @@ public class ForgetPasswordActivity extends BaseActivity {
 									});
 									//开始Timer
 									timer.start();
-									InternetConfig config02 = new InternetConfig();
-									config02.setKey(1);
-									FastHttp.ajax("http://203.0.113.1/bnsc/appuser/user/gainValidateCode.do" + "?phone=" + phoneNum, config02, back);
+									InternetConfig config = new InternetConfig();
+									config.setKey(1);
+									FastHttp.ajax("http://203.0.113.1/bnsc/appuser/user/gainValidateCode.do" + "?phone=" + phoneNum, config, back);
 								} else {
 									T.show(ForgetPasswordActivity.this, "此手机号未被注册", 1000);
 								}

@@ -65,7 +65,7 @@ public class GoodsDetailsActivity extends BaseActivity {
      * Quantity taken from the stepper on "add to cart". gsonString reads it, so it must be set
      * before that call.
      */
-    private int temp = 0;
+    private int quantity = 0;
     /**
      * Set once a matching cart entry is updated or a new one is appended. It is never reset, but
      * the activity finishes right after adding.
@@ -211,22 +211,22 @@ public class GoodsDetailsActivity extends BaseActivity {
             case R.id.add_shopping:
                 //判断该商品是团购还是非团购商品
                 String shoppingHistory = SPUtils.get(this, "bangNongShangCheng_shopping", "").toString().trim();
-                String producType =""; //shop产品类型
+                String productType =""; //shop产品类型
                 // When the cart is empty, the type tag is cleared so this item's type becomes the
                 // new tag. Otherwise the existing tag decides whether the item may be added.
                 if("".equals(shoppingHistory) || "[]".equals(shoppingHistory)){
                     //如果购物车中没有物品 则加商品时，将一并入物品类型
                     SPUtils.put(this,"bang_nong_productionType","");
                 }else {
-                    producType = SPUtils.get(this,"bang_nong_productionType","").toString().trim();
+                    productType = SPUtils.get(this,"bang_nong_productionType","").toString().trim();
                 }
                 //该商品是团购商品
                 //商品归属 0-供应商 1-自营
                 if(belonging == 0 && productionType){
                     //购物车中没有商品 可以进行存储，若有商品，判断标签是否为n_g 若是，则进行提示，若不是，则可以存储
-                    if("".equals(producType)){
+                    if("".equals(productType)){
                         SPUtils.put(this,"bang_nong_productionType","g");
-                    }else if(!"".equals(producType) && "n_g".equals(producType)){
+                    }else if(!"".equals(productType) && "n_g".equals(productType)){
                         // Returns without closing the screen or notifying the home page.
                         T.show(this,"购物车中有非团购商品",3000);
                         return;
@@ -234,20 +234,20 @@ public class GoodsDetailsActivity extends BaseActivity {
                 }else{
                     //该商品是非团购商品
                     //购物车中没有商品，进行存储，若有商品，则判断标签是否为g 若是 则提示，若不是 则进行存储
-                    if("".equals(producType)){
+                    if("".equals(productType)){
                         // Self-operated and ordinary supplier items share the "n_g" tag. The tag
                         // "g" blocks the add.
                         SPUtils.put(this,"bang_nong_productionType","n_g");
-                    }else if(!"".equals(producType) && "g".equals(producType)){
+                    }else if(!"".equals(productType) && "g".equals(productType)){
                         T.show(this,"购物车中有团购商品",3000);
                         return;
                     }
                 }
 
                 //获取加减按钮中的数量
-                temp = addAndSubView.getNum();
+                quantity = addAndSubView.getNum();
                 // When the quantity is 0 or less, the message appears and the screen stays open.
-                if (temp > 0) {
+                if (quantity > 0) {
                     //有购物车
                     if (!"".equals(shoppingHistory) && !"[]".equals(shoppingHistory)) {
                         Type listType = new TypeToken<ArrayList<ShoppingEntity>>() {
@@ -264,11 +264,11 @@ public class GoodsDetailsActivity extends BaseActivity {
                                 // total is recomputed from that entry's saved price.
                                 if (String.valueOf(id).equals(localShoppingId)) {
                                     //替换购物车中商品数量
-                                    entities.get(i).setNum(String.valueOf(temp));
+                                    entities.get(i).setNum(String.valueOf(quantity));
                                     //计算总价
                                     float price = Float.parseFloat(entities.get(i).getPrice());
                                     //商品的总价
-                                    float totalPrice = price * temp;
+                                    float totalPrice = price * quantity;
                                     entities.get(i).setTotalPrice(String.valueOf(totalPrice));
                                     //将购物信息更新到购物车
                                     String drugShopping = new Gson().toJson(entities);
@@ -334,14 +334,14 @@ public class GoodsDetailsActivity extends BaseActivity {
     private String gsonString() {
         // The total is price times quantity as a float. For example, "2.5" and 3 give "7.5". Float
         // rounding can show values like 0.30000001, and a non-numeric price throws.
-        String totalPrice = String.valueOf(Float.parseFloat(presentPrice) * temp);
+        String totalPrice = String.valueOf(Float.parseFloat(presentPrice) * quantity);
         String shopping = "";
         List<ShoppingEntity> shoppingEntities = new LinkedList<ShoppingEntity>();
-        String shoppingNum = String.valueOf(temp);
+        String shoppingNum = String.valueOf(quantity);
         ShoppingEntity shoppingEntity = new ShoppingEntity("" + id, shoppingName, imageURL, presentPrice, totalPrice, shoppingNum);
         shoppingEntities.add(shoppingEntity);
-        Gson g= new Gson();
-        shopping = g.toJson(shoppingEntities);
+        Gson gson = new Gson();
+        shopping = gson.toJson(shoppingEntities);
         return shopping;
     }
 

@@ -149,10 +149,10 @@ public class OrderActivity extends BaseActivity {
 		// 单击监听
 		prListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
-				OrderEntity orderEntity=(OrderEntity) arg0
-						.getItemAtPosition(arg2);
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
+				OrderEntity orderEntity=(OrderEntity) parent
+						.getItemAtPosition(position);
 				if (orderEntity == null) {// 加载更多的底部视图
 					return;
 				}

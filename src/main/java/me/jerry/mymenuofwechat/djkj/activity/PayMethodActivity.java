@@ -230,8 +230,8 @@ public class PayMethodActivity extends BaseActivity{
         if(!"".equals(shoppingString) && ! "[]".equals(shoppingString)) {
             Type shoppingType = new TypeToken<ArrayList<ShoppingEntity>>() {
             }.getType();
-            Gson gson3 = new Gson();
-            List<ShoppingEntity> entities = gson3.fromJson(shoppingString, shoppingType);
+            Gson gson = new Gson();
+            List<ShoppingEntity> entities = gson.fromJson(shoppingString, shoppingType);
             for (int i = 0; i < entities.size(); i++) {
                 if(entities.get(i).isChecked()) {
                     entities.remove(entities.get(i));

@@ -225,10 +225,10 @@ public class ReturnOrderActivity extends BaseActivity {
 
         prListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // The clicked entity's ids, pay state and price go to the detail screen; the
                 // "returnOder" extra marks that it was opened from the return list.
-                OrderEntity orderEntity = (OrderEntity) adapterView.getItemAtPosition(i);
+                OrderEntity orderEntity = (OrderEntity) adapterView.getItemAtPosition(position);
                 if (orderEntity == null) { // the load-more footer
                     return;
                 }

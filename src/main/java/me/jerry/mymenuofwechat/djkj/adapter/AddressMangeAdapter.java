@@ -99,8 +99,8 @@ public class AddressMangeAdapter extends BaseAdapter {
 				// Refresh right after removing so the list view never asks for a position past the
 				// new size.
 				notifyDataSetChanged();
-				Map<String, String> s = new LinkedHashMap<String, String>();
-				s.put("arg1", id);
+				Map<String, String> params = new LinkedHashMap<String, String>();
+				params.put("arg1", id);
 			}
 		});
 		return convertView;

@@ -109,13 +109,13 @@ public class GoodsAdapter extends BaseAdapter {
 			belonging = dataWrapper.belonging;
 		}
 
-		Goods contact = data.get(position);
-		title.setText(contact.getName());
-		description.setText(contact.getRemark());
+		Goods goods = data.get(position);
+		title.setText(goods.getName());
+		description.setText(goods.getRemark());
 		// belonging 0 shows 团购 or 平台 depending on the product type flag, 1 shows 自营, and any other
 		// value shows empty text so a reused row is cleared.
-		int belong = contact.getBelonging();
-		boolean isTuang = contact.isProductType();
+		int belong = goods.getBelonging();
+		boolean isTuang = goods.isProductType();
 		String productType = "";
 		if (belong == 0) {
 			if (isTuang) {
@@ -127,14 +127,14 @@ public class GoodsAdapter extends BaseAdapter {
 			productType = "自营";
 		}
 		belonging.setText(productType);
-		price.setText("\u00a5 " + contact.getPresentPrice());
-		originalPrice.setText("原价\u00a5 "+contact.getOriginalPrice());
+		price.setText("\u00a5 " + goods.getPresentPrice());
+		originalPrice.setText("原价\u00a5 "+goods.getOriginalPrice());
 		// Strike-through is set on every bind since recycled rows share the same paint.
 		originalPrice.getPaint().setFlags(originalPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG );
 
 		// The image path from the item is appended straight to the base address, so it is expected
 		// to start with a slash.
-		imageLoader.displayImage("http://203.0.113.10/bnsc" + contact.getImageURL(), imageView);
+		imageLoader.displayImage("http://203.0.113.10/bnsc" + goods.getImageURL(), imageView);
 
 		return convertView;
 	}

@@ -103,23 +103,23 @@ public class OrderAdapter extends BaseAdapter {
 
 		}
 
-		OrderEntity contact = data.get(position);
-		orderCreateTime.setText("下单时间：" + contact.getCreateTime());
-		orderNo.setText("订单编号：" + contact.getSalesNo());
+		OrderEntity order = data.get(position);
+		orderCreateTime.setText("下单时间：" + order.getCreateTime());
+		orderNo.setText("订单编号：" + order.getSalesNo());
 		// The paid amount is used only when it is neither null nor the literal text "null";
 		// otherwise the order amount is shown.
-		if (contact.getSpayamount() != null && !("null".equals(contact.getSpayamount()))) {
-			orderMoney.setText("订单金额：" + contact.getSpayamount());
+		if (order.getSpayamount() != null && !("null".equals(order.getSpayamount()))) {
+			orderMoney.setText("订单金额：" + order.getSpayamount());
 		} else {
-			orderMoney.setText("订单金额：" + contact.getSamount());
+			orderMoney.setText("订单金额：" + order.getSamount());
 		}
 
 		// CASH and ALIPAY are named; any other payment value shows the bare label, so a recycled
 		// row never keeps the previous order's text.
-		if (contact.getPayment() != null) {
-			if (contact.getPayment().equals("CASH")) {
+		if (order.getPayment() != null) {
+			if (order.getPayment().equals("CASH")) {
 				paymentMethod.setText("支付方式：现金支付");
-			} else if (contact.getPayment().equals("ALIPAY")) {
+			} else if (order.getPayment().equals("ALIPAY")) {
 				paymentMethod.setText("支付方式：网银支付");
 			} else {
 				paymentMethod.setText("支付方式：");
@@ -130,12 +130,12 @@ public class OrderAdapter extends BaseAdapter {
 
 		// A null pay state counts as unpaid; values other than "true" or "false" show the bare
 		// label, not the previous row's text.
-		if (contact.getPayState() == null) {
+		if (order.getPayState() == null) {
 			status.setText("付款状态：未付款");
 		} else {
-			if ("true".equals(contact.getPayState())) {
+			if ("true".equals(order.getPayState())) {
 				status.setText("付款状态：支付成功");
-			} else if ("false".equals(contact.getPayState())) {
+			} else if ("false".equals(order.getPayState())) {
 				status.setText("付款状态：支付失败");
 			} else {
 				status.setText("付款状态：");

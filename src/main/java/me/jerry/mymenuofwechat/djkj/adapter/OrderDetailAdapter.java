@@ -125,27 +125,27 @@ public class OrderDetailAdapter extends BaseAdapter {
             good_image = dataWrapper.good_image;
 
         }
-        OrderDetailsEntity contact = data.get(position);
+        OrderDetailsEntity orderDetail = data.get(position);
 		// Each row's product is stored as JSON and parsed on every bind; a null result throws when
 		// its fields are read.
-		Goods goods = JSON.parseObject(contact.getProductsJSON(),
+		Goods goods = JSON.parseObject(orderDetail.getProductsJSON(),
 				Goods.class);
 		good_price.setText(Html.fromHtml("单价：<font color=\"#FB5858\"> ￥" + goods.getPresentPrice()));
 		//若为退货单，让总单价和数量显示回退的数量。
 		if("returnOder".equals(returnOder)){
-			good_num.setText("商品数量：" + contact.getHanod());
-			int num = contact.getHanod();
+			good_num.setText("商品数量：" + orderDetail.getHanod());
+			int num = orderDetail.getHanod();
 			// Return total is the returned count times the unit price, e.g. 3 × "12.5" = 37.5; a
 			// price that isn't a number throws NumberFormatException.
-			float totalePrice = num*Float.parseFloat(goods.getPresentPrice());
-			good_totalPrice.setText(Html.fromHtml("总价：<font color=\"#FB5858\"> ￥" + totalePrice));
+			float totalPrice = num*Float.parseFloat(goods.getPresentPrice());
+			good_totalPrice.setText(Html.fromHtml("总价：<font color=\"#FB5858\"> ￥" + totalPrice));
 		}else{
-			good_num.setText("商品数量：" + contact.getTnorootl());
-			good_totalPrice.setText(Html.fromHtml("总价：<font color=\"#FB5858\"> ￥" + contact.getAmount()));
+			good_num.setText("商品数量：" + orderDetail.getTnorootl());
+			good_totalPrice.setText(Html.fromHtml("总价：<font color=\"#FB5858\"> ￥" + orderDetail.getAmount()));
 		}
 		// The same JSON is parsed a second time into the goodses field, which holds only the last
 		// bound row.
-		goodses = JSON.parseObject(contact.getProductsJSON(), Goods.class);
+		goodses = JSON.parseObject(orderDetail.getProductsJSON(), Goods.class);
 		// The image path is appended directly to the base address.
 		imageLoader.displayImage("http://203.0.113.10/bnsc" + goodses.getImageURL(), good_image, options);
         good_name.setText("商品名称：" + goodses.getName());

@@ -165,21 +165,21 @@ public class ReturnOrderListAdapter extends BaseAdapter {
 
             @Override
             public void afterTextChanged(Editable s) {
-                String originalOrderEntitie = SPUtils.get(context, "originalOrderString", "").toString();
+                String originalOrderString = SPUtils.get(context, "originalOrderString", "").toString();
                 Type listType = new TypeToken<ArrayList<OrderDetailsEntity>>() {}.getType();
                 Gson gson=new Gson();
-                List<OrderDetailsEntity> originalOrderEntities = gson.fromJson(originalOrderEntitie, listType);
+                List<OrderDetailsEntity> originalOrderEntities = gson.fromJson(originalOrderString, listType);
                if (originalOrderEntities != null) {
                    String originalCount = originalOrderEntities.get((Integer) rowHolder.shopping_num.getTag()).getTnorootl();
                    try {
-                       int myCount = Integer.parseInt(originalCount);
-                       int textContext = Integer.parseInt(String.valueOf(s));
-                       if (textContext<=1) {
+                       int maxCount = Integer.parseInt(originalCount);
+                       int currentCount = Integer.parseInt(String.valueOf(s));
+                       if (currentCount<=1) {
                            rowHolder.btnDec.setEnabled(false);
                        }else{
                            rowHolder.btnDec.setEnabled(true);
                        }
-                       if (textContext>=myCount){
+                       if (currentCount>=maxCount){
                            rowHolder.btnInc.setEnabled(false);
                        }else{
                            rowHolder.btnInc.setEnabled(true);
@@ -192,9 +192,9 @@ public class ReturnOrderListAdapter extends BaseAdapter {
         }
 
         if(listMode==0){
-            final boolean isCecked = orderDetailsEntity.isChecked();
+            final boolean isChecked = orderDetailsEntity.isChecked();
             holder.shopping_delet.setVisibility(View.GONE);
-            holder.shopping_checkBox.setChecked(isCecked);
+            holder.shopping_checkBox.setChecked(isChecked);
             holder.btnDec.setVisibility(View.INVISIBLE);
             holder.btnInc.setVisibility(View.INVISIBLE);
             holder.shopping_checkBox.setVisibility(View.VISIBLE);

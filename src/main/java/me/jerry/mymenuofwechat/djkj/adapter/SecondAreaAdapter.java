@@ -60,13 +60,13 @@ public class SecondAreaAdapter extends SectionedBaseAdapter{
                         case 0:// 注册
                             if(s!=null && !"null".equals(s)) {
                                 if (!s.contains("input")) {
-                                RegisterReturnEntity cREntity = JSON.parseObject(s, RegisterReturnEntity.class);
-                                String register_return_id = cREntity.getId();
-                                    String register_return_loginId = cREntity.getLoginId();
-                                    String user_name = cREntity.getName();
-                                    String user_id_card = cREntity.getIdCard();
-                                    String regionID = cREntity.getRegionId();
-                                    String regionName = cREntity.getRegionName();
+                                RegisterReturnEntity user = JSON.parseObject(s, RegisterReturnEntity.class);
+                                String register_return_id = user.getId();
+                                    String register_return_loginId = user.getLoginId();
+                                    String user_name = user.getName();
+                                    String user_id_card = user.getIdCard();
+                                    String regionID = user.getRegionId();
+                                    String regionName = user.getRegionName();
                                 SPUtils.put(context, "bang_nong_register_return_id", register_return_id);
                                 SPUtils.put(context,"bang_nong_register_return_loginId",register_return_loginId);
                                 SPUtils.put(context, "bang_nong_user_phone", register_return_loginId);
@@ -112,11 +112,11 @@ public class SecondAreaAdapter extends SectionedBaseAdapter{
 
     };
 
-    public SecondAreaAdapter(Activity context, List<AreaSelectorEntity.ChildrenEntity> addressEntities) {
+    public SecondAreaAdapter(Activity context, List<AreaSelectorEntity.ChildrenEntity> areaSelectorEntities) {
         if (inflater == null) {
             inflater = LayoutInflater.from(context);
         }
-        this.areaSelectorEntities = addressEntities;
+        this.areaSelectorEntities = areaSelectorEntities;
         this.context = context;
     }
 
@@ -164,14 +164,14 @@ public class SecondAreaAdapter extends SectionedBaseAdapter{
                             public void onClick(DialogInterface dialog, int which) {
                                 String phone = SPUtils.get(context, "registerUserPhone", "").toString();
                                 String password = context.getIntent().getStringExtra("registerUserPassword");
-                                InternetConfig config0 = new InternetConfig();
-                                config0.setKey(0);
+                                InternetConfig config = new InternetConfig();
+                                config.setKey(0);
                                 if (!"".equals(phone) && password != null && !"".equals(password)) {
                                     LinkedHashMap<String, String> params0 = new LinkedHashMap<String, String>();
                                     params0.put("username", phone);
                                     params0.put("password", password);
                                     params0.put("regionId", String.valueOf(areaId));
-                                    FastHttp.ajax("http://203.0.113.10/bnsc/appuser/register/register.do", params0, config0, back);
+                                    FastHttp.ajax("http://203.0.113.10/bnsc/appuser/register/register.do", params0, config, back);
                                 }else{
                                     T.show(context, "请重新注册", 1000);
                                 }

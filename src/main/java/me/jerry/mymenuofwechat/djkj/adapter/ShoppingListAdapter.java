@@ -140,11 +140,11 @@ public class ShoppingListAdapter extends BaseAdapter {
 		} else {
 			holder.btnDec.setEnabled(true);
 		}
-		boolean isCecked = shoppingEntity.isChecked();
+		boolean isChecked = shoppingEntity.isChecked();
 		if (listMode == 0) {
 			holder.shopping_delet.setVisibility(View.GONE);
 			
-			holder.shopping_checkBox.setChecked(isCecked);
+			holder.shopping_checkBox.setChecked(isChecked);
 			holder.btnDec.setVisibility(View.INVISIBLE);
 			holder.btnInc.setVisibility(View.INVISIBLE);
 			holder.shopping_checkBox.setVisibility(View.VISIBLE);
@@ -153,7 +153,7 @@ public class ShoppingListAdapter extends BaseAdapter {
 			
 			holder.btnDec.setVisibility(View.VISIBLE);
 			holder.btnInc.setVisibility(View.VISIBLE);
-			holder.shopping_checkBox.setChecked(isCecked);
+			holder.shopping_checkBox.setChecked(isChecked);
 			holder.shopping_checkBox.setVisibility(View.GONE);
 		}
 		return ret;

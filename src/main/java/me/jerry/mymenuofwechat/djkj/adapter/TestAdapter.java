@@ -24,11 +24,11 @@ public class TestAdapter extends SectionedBaseAdapter {
     private LayoutInflater inflater;
     private Activity context;
 
-    public TestAdapter(Activity context, List<AreaSelectorEntity> addressEntities) {
+    public TestAdapter(Activity context, List<AreaSelectorEntity> areaSelectorEntities) {
         if (inflater == null) {
             inflater = LayoutInflater.from(context);
         }
-        this.areaSelectorEntities = addressEntities;
+        this.areaSelectorEntities = areaSelectorEntities;
         this.context = context;
     }
 
@@ -75,12 +75,12 @@ public class TestAdapter extends SectionedBaseAdapter {
                 }
 
                 String jsonString = JSON.toJSONString(entities);
-                Intent inetent = new Intent();
-                inetent.putExtra("secondAreaEntities", jsonString);
-                inetent.putExtra("secondAreaTitel", title);
-                inetent.putExtra("registerUserPassword", context.getIntent().getStringExtra("registerUserPassword"));
-                inetent.setClass(context, SecondAreaActivity.class);
-                context.startActivity(inetent);
+                Intent intent = new Intent();
+                intent.putExtra("secondAreaEntities", jsonString);
+                intent.putExtra("secondAreaTitel", title);
+                intent.putExtra("registerUserPassword", context.getIntent().getStringExtra("registerUserPassword"));
+                intent.setClass(context, SecondAreaActivity.class);
+                context.startActivity(intent);
             }
         });
 

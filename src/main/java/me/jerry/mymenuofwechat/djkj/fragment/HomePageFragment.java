@@ -164,7 +164,7 @@ public class HomePageFragment extends BaseFragment {
 
             // Each tile is a quarter of the screen wide and an eighth of it high, e.g. 270 x 240
             // pixels on a 1080 x 1920 display.
-            int widht = getActivity().getWindowManager().getDefaultDisplay().getWidth();
+            int width = getActivity().getWindowManager().getDefaultDisplay().getWidth();
             int height = getActivity().getWindowManager().getDefaultDisplay().getHeight();
 
             options = new DisplayImageOptions.Builder()
@@ -175,12 +175,12 @@ public class HomePageFragment extends BaseFragment {
             // Always adds six tiles taken from assets named image0.png to image5.png, whatever
             // productsListEntities holds.
             for (int i = 0; i < 6; i++) {
-                ImageView rb = new ImageView(getActivity());
-                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(widht / 4, height / 8);
+                ImageView tile = new ImageView(getActivity());
+                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(width / 4, height / 8);
                 lp.setMargins(8, 0, 0, 0);
-                imageLoader.displayImage("assets://image" + i + ".png", rb, options);
-                rb.setLayoutParams(lp);
-                good_layout.addView(rb);
+                imageLoader.displayImage("assets://image" + i + ".png", tile, options);
+                tile.setLayoutParams(lp);
+                good_layout.addView(tile);
 
                 isFisrt = true;
             }
@@ -247,38 +247,38 @@ public class HomePageFragment extends BaseFragment {
     class MyOnClickListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
-            // If no categories were loaded, or the click came from another view, i stays 0 and
+            // If no categories were loaded, or the click came from another view, sortId stays 0 and
             // goodsName keeps its last value, yet the activity still starts.
-            int i = 0;
+            int sortId = 0;
             if (productSortsEntities != null && productSortsEntities.size() > 0) {
                 // The buttons map to category indexes out of order, as 0, 3, 5, 1, 2, 4, 6, so the
                 // reply needs at least seven categories in that order or get throws
                 // IndexOutOfBoundsException.
                 if (v.getId() == homeImg1.getId()) {
-                    i = productSortsEntities.get(0).getId();
+                    sortId = productSortsEntities.get(0).getId();
                     goodsName = "食品饮料";
                 } else if (v.getId() == homeImg2.getId()) {
-                    i = productSortsEntities.get(3).getId();
+                    sortId = productSortsEntities.get(3).getId();
                     goodsName = "文体五金";
                 } else if (v.getId() == homeImg3.getId()) {
-                    i = productSortsEntities.get(5).getId();
+                    sortId = productSortsEntities.get(5).getId();
                     goodsName = "居家日用";
                 } else if (v.getId() == homeImg4.getId()) {
-                    i = productSortsEntities.get(1).getId();
+                    sortId = productSortsEntities.get(1).getId();
                     goodsName = "饮料烟酒";
                 } else if (v.getId() == homeImg5.getId()) {
-                    i = productSortsEntities.get(2).getId();
+                    sortId = productSortsEntities.get(2).getId();
                     goodsName = "副食粮油";
                 } else if (v.getId() == homeImg6.getId()) {
-                    i = productSortsEntities.get(4).getId();
+                    sortId = productSortsEntities.get(4).getId();
                     goodsName = "洗涤日化";
                 } else if (v.getId() == homeImg7.getId()) {
-                    i = productSortsEntities.get(6).getId();
+                    sortId = productSortsEntities.get(6).getId();
                     goodsName = "其他";
                 }
             }
             Intent intent = new Intent(getActivity(), GoodsShowActivity.class);
-            intent.putExtra("goodsTypeId", i);
+            intent.putExtra("goodsTypeId", sortId);
             intent.putExtra("goodsName", goodsName);
             getActivity().startActivity(intent);
 

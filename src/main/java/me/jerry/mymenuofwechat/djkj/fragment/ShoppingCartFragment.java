@@ -158,14 +158,14 @@ public class ShoppingCartFragment extends Fragment implements CompoundButton.OnC
                 select_all.setChecked(true);
                 break;
             case R.id.shopping_payfor_btn:
-                String savedPasswrod = SPUtils.get(getActivity(), "bang_nong_user_password", "").toString().trim();
+                String savedPassword = SPUtils.get(getActivity(), "bang_nong_user_password", "").toString().trim();
                 String savedPhone = SPUtils.get(getActivity(), "bang_nong_user_phone", "").toString().trim();
                 // sum is only 0 when nothing checked has a non-zero price, so a cart with only
                 // zero-priced items cannot go to payment.
                 if (0f!=sum){
                     // Login is judged only by a non-empty stored phone and password. break here
                     // leaves the switch, but execution still reaches the tag handling below.
-                    if ("".equals(savedPhone) || "".equals(savedPasswrod)) {
+                    if ("".equals(savedPhone) || "".equals(savedPassword)) {
                         AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());
                         alertDialog.setTitle("提示消息");
                         alertDialog.setMessage("检测到你未登录，去登录？");
@@ -212,14 +212,14 @@ public class ShoppingCartFragment extends Fragment implements CompoundButton.OnC
         final ShoppingEntity item = shoppingEntities.get(position);
         // Read before the action; after a delete, position now points at the next row (or is out
         // of range if it was last), and the write below still uses the earlier item reference.
-        int c = Integer.parseInt(item.getNum());
+        int count = Integer.parseInt(item.getNum());
 
         switch (id) {
             case R.id.cart_item_inc:
-                c++;
+                count++;
                 break;
             case R.id.cart_item_dec:
-                c--;
+                count--;
                 break;
             case R.id.shopping_delet:
                 deleteProduct(position);
@@ -228,8 +228,8 @@ public class ShoppingCartFragment extends Fragment implements CompoundButton.OnC
                 break;
         }
         // Decrementing from 0 is ignored: a quantity below zero is neither stored nor shown.
-        if (c >= 0) {
-            item.setNum(String.valueOf(c));
+        if (count >= 0) {
+            item.setNum(String.valueOf(count));
             shoppingListAdapter.notifyDataSetChanged();
         }
     }

@@ -60,12 +60,12 @@ public class PushMessageActivity extends FragmentActivity {
         }
 
         @Override
-        public void callBack(ResponseEntity ar) {
+        public void callBack(ResponseEntity responseEntity) {
             MyProgressDialogUtil.closeRoundProcessDialog();
-            switch (ar.getStatus()) {
+            switch (responseEntity.getStatus()) {
                 // 请求成功
                 case 0:
-                    String jsonArrayList = ar.getContentAsString().trim();
+                    String jsonArrayList = responseEntity.getContentAsString().trim();
                     L.e(getClass().getName() + "---------jsonArrayList>>>" + jsonArrayList);
                     if (jsonArrayList == null || "null".equals(jsonArrayList)) {
                         if (pushMessageAdapter != null) {
@@ -73,7 +73,7 @@ public class PushMessageActivity extends FragmentActivity {
                         }
                         break;
                     }
-                    switch (ar.getKey()) {
+                    switch (responseEntity.getKey()) {
                         case 0:
                             pushMessageEntities = JSON.parseObject(jsonArrayList, new TypeReference<ArrayList<PushMessageEntity>>() {
                             });
@@ -111,15 +111,15 @@ public class PushMessageActivity extends FragmentActivity {
                     }
                     break;
                 default:
-                    if (ar.getKey() == 2) {// 加载更多失败，页码退回
+                    if (responseEntity.getKey() == 2) {// 加载更多失败，页码退回
                         pageNumber--;
                     }
                     break;
             }
             // 失败或空结果时也结束下拉刷新、移除加载更多的底部视图
-            if (ar.getKey() == 1) {
+            if (responseEntity.getKey() == 1) {
                 prListView.onRefreshComplete();
-            } else if (ar.getKey() == 2) {
+            } else if (responseEntity.getKey() == 2) {
                 listView.removeFooterView(footView);
             }
         }

@@ -35,14 +35,14 @@ public class PushMessageAdapter extends BaseAdapter {
         }
 
         @Override
-        public void callBack(ResponseEntity ar) {
+        public void callBack(ResponseEntity responseEntity) {
             MyProgressDialogUtil.closeRoundProcessDialog();
-            switch (ar.getStatus()) {
+            switch (responseEntity.getStatus()) {
                 // 请求成功
                 case 0:
-                    String jsonArrayList = ar.getContentAsString().trim();
+                    String jsonArrayList = responseEntity.getContentAsString().trim();
                     L.e(getClass().getName() + "---------jsonArrayList>>>" + jsonArrayList);
-                    switch (ar.getKey()) {
+                    switch (responseEntity.getKey()) {
                         case 5:
                             L.e(TAG + "-------->>--------" + jsonArrayList);
                             break;
@@ -114,8 +114,8 @@ public class PushMessageAdapter extends BaseAdapter {
             push_title = wrapper.push_title;
             red_point = wrapper.red_point;
         }
-        PushMessageEntity contact = data.get(position);
-        String ifRead = contact.getIfRead();
+        PushMessageEntity pushMessage = data.get(position);
+        String ifRead = pushMessage.getIfRead();
         if ("0".equals(ifRead)) {
             // 未读
             red_point.setVisibility(View.VISIBLE);
@@ -123,8 +123,8 @@ public class PushMessageAdapter extends BaseAdapter {
             // 已读
             red_point.setVisibility(View.GONE);
         }
-        push_time.setText("推送时间：" + contact.getCreateTime());
-        push_title.setText("标题：" + contact.getTitle());
+        push_time.setText("推送时间：" + pushMessage.getCreateTime());
+        push_title.setText("标题：" + pushMessage.getTitle());
 
         return convertView;
     }
