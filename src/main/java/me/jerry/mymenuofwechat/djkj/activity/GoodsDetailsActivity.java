@@ -24,6 +24,7 @@ import java.util.List;
 import me.jerry.mymenuofwechat.R;
 import me.jerry.mymenuofwechat.djkj.model.FragmentEntity;
 import me.jerry.mymenuofwechat.djkj.model.Goods;
+import me.jerry.mymenuofwechat.djkj.model.ProductConstants;
 import me.jerry.mymenuofwechat.djkj.model.ShoppingEntity;
 import me.jerry.mymenuofwechat.widgets.MyApplication;
 
@@ -122,7 +123,7 @@ public class GoodsDetailsActivity extends BaseActivity {
         back.bringToFront();
 
         //商品归属 0-供应商 1-自营
-        if(belonging == 0){
+        if(belonging == ProductConstants.PLATFORM){
             //团购 DJ
             if(productionType){
                 range.setText("团购");
@@ -130,7 +131,7 @@ public class GoodsDetailsActivity extends BaseActivity {
             }else{
                 range.setText("平台");
             }
-        }else if(belonging == 1){
+        }else if(belonging == ProductConstants.MERCHANT){
             range.setText("自营");
         }
 
@@ -222,7 +223,7 @@ public class GoodsDetailsActivity extends BaseActivity {
                 }
                 //该商品是团购商品
                 //商品归属 0-供应商 1-自营
-                if(belonging == 0 && productionType){
+                if(belonging == ProductConstants.PLATFORM && productionType){
                     //购物车中没有商品 可以进行存储，若有商品，判断标签是否为n_g 若是，则进行提示，若不是，则可以存储
                     if("".equals(productType)){
                         SPUtils.put(this,"bang_nong_productionType","g");

@@ -31,6 +31,7 @@ import me.jerry.mymenuofwechat.djkj.adapter.GoodsAdapter;
 import me.jerry.mymenuofwechat.djkj.model.Goods;
 import me.jerry.mymenuofwechat.djkj.model.ProductConstants;
 
+import util.Action;
 import util.MyNetUtils;
 import util.MyProgressDialogUtil;
 import util.SPUtils;
@@ -106,7 +107,7 @@ public class GoodsShowActivity extends BaseActivity implements View.OnClickListe
         //当前页
         params.put("pageNumber", String.valueOf(pageNumber));
         //记录每页条数
-        params.put("pageCount", String.valueOf(6));
+        params.put("pageCount", String.valueOf(Action.count));
         // Key 0 in netBack replaces the adapter with the first page.
         MyNetUtils.takeParmToNet(0, "http://203.0.113.10/bnsc/phone/product/index.do", params, netBack, this, true);
         show_by_price.setOnClickListener(this);
@@ -138,7 +139,7 @@ public class GoodsShowActivity extends BaseActivity implements View.OnClickListe
                 params.put("pageNumber", "1");
                 // Reloads everything seen so far as one page. For example, after 3 pages it
                 // requests page 1 with 30 items, so the list keeps its length.
-                params.put("pageCount", String.valueOf(pageNumber * 6));
+                params.put("pageCount", String.valueOf(pageNumber * Action.count));
                 MyNetUtils.takeParmToNet(1, "http://203.0.113.10/bnsc/phone/product/index.do", params, netBack, GoodsShowActivity.this,true);
             }
         });
@@ -161,7 +162,7 @@ public class GoodsShowActivity extends BaseActivity implements View.OnClickListe
                     params.put("salesVolumeSort","");
                 }
                 params.put("pageNumber", String.valueOf(pageNumber));
-                params.put("pageCount", String.valueOf(6));
+                params.put("pageCount", String.valueOf(Action.count));
                 MyNetUtils.takeParmToNet(2, "http://203.0.113.10/bnsc/phone/product/index.do", params, netBack, GoodsShowActivity.this, true);
             }
         });
@@ -213,7 +214,7 @@ public class GoodsShowActivity extends BaseActivity implements View.OnClickListe
                 //销量排序
                 params.put("salesVolumeSort",salesVolumeSortString);
                 params.put("pageNumber", String.valueOf(pageNumber));
-                params.put("pageCount", String.valueOf(6));
+                params.put("pageCount", String.valueOf(Action.count));
                 MyNetUtils.takeParmToNet(0, "http://203.0.113.10/bnsc/phone/product/index.do", params, netBack, this, true);
 
                 break;
@@ -237,7 +238,7 @@ public class GoodsShowActivity extends BaseActivity implements View.OnClickListe
                 params.put("priceSort",priceSortString);
                 params.put("salesVolumeSort","");
                 params.put("pageNumber", String.valueOf(pageNumber));
-                params.put("pageCount", String.valueOf(6));
+                params.put("pageCount", String.valueOf(Action.count));
                 MyNetUtils.takeParmToNet(0, "http://203.0.113.10/bnsc/phone/product/index.do", params, netBack, this,true);
 
                 break;

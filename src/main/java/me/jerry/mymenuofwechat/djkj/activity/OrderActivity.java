@@ -28,6 +28,7 @@ import me.jerry.mymenuofwechat.djkj.adapter.OrderAdapter;
 import me.jerry.mymenuofwechat.djkj.model.MyOrderEevent;
 import me.jerry.mymenuofwechat.djkj.model.OrderEntity;
 
+import util.Action;
 import util.L;
 import util.MyNetUtils;
 import util.MyProgressDialogUtil;
@@ -46,7 +47,7 @@ public class OrderActivity extends BaseActivity {
 		params.put("userId", id);
 		params.put("payState", "true");
 		params.put("pageNumber", String.valueOf(pageNumber));
-		params.put("pageCount", String.valueOf(6));
+		params.put("pageCount", String.valueOf(Action.count));
 		MyNetUtils.takeParmToNet(0,
 				"http://203.0.113.10/bnsc/salesOrderPhone/index.do", params,
 				back, OrderActivity.this, true);
@@ -71,7 +72,7 @@ public class OrderActivity extends BaseActivity {
 			params.put("userId", id);
 			params.put("payState", "true");
 			params.put("pageNumber", String.valueOf(pageNumber));
-			params.put("pageCount", String.valueOf(6));
+			params.put("pageCount", String.valueOf(Action.count));
 			MyNetUtils.takeParmToNet(0,
 					"http://203.0.113.10/bnsc/salesOrderPhone/index.do",
 					params, back, OrderActivity.this, true);
@@ -81,7 +82,7 @@ public class OrderActivity extends BaseActivity {
 			params.put("userId", id);
 			params.remove("payState");
 			params.put("pageNumber", String.valueOf(pageNumber));
-			params.put("pageCount", String.valueOf(6));
+			params.put("pageCount", String.valueOf(Action.count));
 			MyNetUtils.takeParmToNet(0,
 					"http://203.0.113.10/bnsc/salesOrderPhone/index.do",
 					params, back, OrderActivity.this, true);
@@ -103,7 +104,7 @@ public class OrderActivity extends BaseActivity {
 			if ("refreshDate".equals(myOrderEevent.getStatus())) {
 				//刷新
 				params.put("pageNumber", "1");
-				params.put("pageCount", String.valueOf(pageNumber*6));
+				params.put("pageCount", String.valueOf(pageNumber * Action.count));
 				MyNetUtils.takeParmToNet(1,
 						"http://203.0.113.10/bnsc/salesOrderPhone/index.do",
 						params, back, OrderActivity.this, true);
@@ -126,7 +127,7 @@ public class OrderActivity extends BaseActivity {
 						refreshView.getLoadingLayoutProxy()
 								.setLastUpdatedLabel(label);
 						params.put("pageNumber", "1");
-						params.put("pageCount", String.valueOf(pageNumber * 6));
+						params.put("pageCount", String.valueOf(pageNumber * Action.count));
 						MyNetUtils.takeParmToNet(1,
 								"http://203.0.113.10/bnsc/salesOrderPhone/index.do",
 								params, back, OrderActivity.this, true);
@@ -140,7 +141,7 @@ public class OrderActivity extends BaseActivity {
 				pageNumber = pageNumber + 1;
 				listView.addFooterView(footView);
 				params.put("pageNumber", String.valueOf(pageNumber));
-				params.put("pageCount", String.valueOf(6));
+				params.put("pageCount", String.valueOf(Action.count));
 				MyNetUtils.takeParmToNet(2,
 						"http://203.0.113.10/bnsc/salesOrderPhone/index.do",
 						params, back, OrderActivity.this, true);

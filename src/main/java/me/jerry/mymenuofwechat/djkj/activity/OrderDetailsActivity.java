@@ -1,6 +1,7 @@
 package me.jerry.mymenuofwechat.djkj.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.Html;
 import android.view.LayoutInflater;
@@ -302,7 +303,7 @@ public class OrderDetailsActivity extends BaseActivity {
 				return false;
 			}
 		});
-		popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+		popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		int[] location = new int[2];
 		view.getLocationOnScreen(location);
 		// 在view的下方显示

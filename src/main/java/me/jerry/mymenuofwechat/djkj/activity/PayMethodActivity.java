@@ -1,6 +1,7 @@
 package me.jerry.mymenuofwechat.djkj.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -352,7 +353,7 @@ public class PayMethodActivity extends BaseActivity{
             }
         });
         // 菜单背景色
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0x000000));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         int[] location = new int[2];
 

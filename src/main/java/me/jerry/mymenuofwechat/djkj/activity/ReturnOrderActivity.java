@@ -26,6 +26,7 @@ import me.jerry.mymenuofwechat.R;
 import me.jerry.mymenuofwechat.djkj.adapter.ReturnAdapter;
 import me.jerry.mymenuofwechat.djkj.model.OrderEntity;
 
+import util.Action;
 import util.MyNetUtils;
 import util.MyProgressDialogUtil;
 import util.SPUtils;
@@ -136,7 +137,7 @@ public class ReturnOrderActivity extends BaseActivity {
         params.put("ckzt", "0");
         params.put("pageNumber", String.valueOf(pageNumber));
         // Page size is six; the refresh and load-more code both depend on this value.
-        params.put("pageCount", String.valueOf(6));
+        params.put("pageCount", String.valueOf(Action.count));
         MyNetUtils.takeParmToNet(0, "http://203.0.113.10/bnsc/salesOrderPhone/returnOrderIndex.do"
                 , params, back, ReturnOrderActivity.this, true);
 
@@ -162,7 +163,7 @@ public class ReturnOrderActivity extends BaseActivity {
                 pageNumber = 1;
                 params.put("ckzt", "0");
                 params.put("pageNumber", String.valueOf(pageNumber));
-                params.put("pageCount", String.valueOf(6));
+                params.put("pageCount", String.valueOf(Action.count));
                 MyNetUtils.takeParmToNet(0, "http://203.0.113.10/bnsc/salesOrderPhone/returnOrderIndex.do"
                         , params, back, ReturnOrderActivity.this, true);
                 break;
@@ -170,7 +171,7 @@ public class ReturnOrderActivity extends BaseActivity {
                 pageNumber = 1;
                 params.put("ckzt", "1");
                 params.put("pageNumber", String.valueOf(pageNumber));
-                params.put("pageCount", String.valueOf(6));
+                params.put("pageCount", String.valueOf(Action.count));
                 MyNetUtils.takeParmToNet(0, "http://203.0.113.10/bnsc/salesOrderPhone/returnOrderIndex.do"
                         , params, back, ReturnOrderActivity.this, true);
                 break;
@@ -178,7 +179,7 @@ public class ReturnOrderActivity extends BaseActivity {
                 pageNumber = 1;
                 params.put("ckzt", "2");
                 params.put("pageNumber", String.valueOf(pageNumber));
-                params.put("pageCount", String.valueOf(6));
+                params.put("pageCount", String.valueOf(Action.count));
                 MyNetUtils.takeParmToNet(0, "http://203.0.113.10/bnsc/salesOrderPhone/returnOrderIndex.do"
                         , params, back, ReturnOrderActivity.this, true);
                 break;
@@ -197,7 +198,7 @@ public class ReturnOrderActivity extends BaseActivity {
                 // pageNumber 3 it sends page 1 with pageCount 18, so the loaded rows come back in
                 // one request.
                 params.put("pageNumber", "1");
-                params.put("pageCount", String.valueOf(pageNumber * 6));
+                params.put("pageCount", String.valueOf(pageNumber * Action.count));
                 MyNetUtils.takeParmToNet(1, "http://203.0.113.10/bnsc/salesOrderPhone/returnOrderIndex.do"
                         , params, back, ReturnOrderActivity.this, true);
             }
@@ -216,7 +217,7 @@ public class ReturnOrderActivity extends BaseActivity {
                 // pageCount goes back to six because a pull-down may have set it to a multiple of
                 // six.
                 params.put("pageNumber", String.valueOf(pageNumber));
-                params.put("pageCount", String.valueOf(6));
+                params.put("pageCount", String.valueOf(Action.count));
                 MyNetUtils.takeParmToNet(2, "http://203.0.113.10/bnsc/salesOrderPhone/returnOrderIndex.do"
                         , params, back, ReturnOrderActivity.this, true);
 

@@ -29,6 +29,7 @@ import java.util.Map;
 import me.jerry.mymenuofwechat.R;
 import me.jerry.mymenuofwechat.djkj.adapter.GoodsAdapter;
 import me.jerry.mymenuofwechat.djkj.model.Goods;
+import me.jerry.mymenuofwechat.djkj.model.ProductConstants;
 
 import util.L;
 import util.MyNetUtils;
@@ -173,7 +174,7 @@ public class SoActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
                 Goods goods = (Goods) parent.getItemAtPosition(position);
-                if (0 != goods.getBelonging() || goods.isProductType()) {
+                if (ProductConstants.PLATFORM != goods.getBelonging() || goods.isProductType()) {
                     Intent intent = new Intent(SoActivity.this,
                             GoodsDetailsActivity.class);
                     intent.putExtra("goods", goods);

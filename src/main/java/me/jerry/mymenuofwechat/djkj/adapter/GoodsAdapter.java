@@ -16,6 +16,7 @@ import java.util.List;
 
 import me.jerry.mymenuofwechat.R;
 import me.jerry.mymenuofwechat.djkj.model.Goods;
+import me.jerry.mymenuofwechat.djkj.model.ProductConstants;
 
 /**
  * Goods list adapter whose row layout is passed in; that layout must contain every id looked up in
@@ -117,13 +118,13 @@ public class GoodsAdapter extends BaseAdapter {
 		int belong = goods.getBelonging();
 		boolean isTuang = goods.isProductType();
 		String productType = "";
-		if (belong == 0) {
+		if (belong == ProductConstants.PLATFORM) {
 			if (isTuang) {
 				productType = "团购";
 			} else {
 				productType = "平台";
 			}
-		} else if (belong == 1) {
+		} else if (belong == ProductConstants.MERCHANT) {
 			productType = "自营";
 		}
 		belonging.setText(productType);

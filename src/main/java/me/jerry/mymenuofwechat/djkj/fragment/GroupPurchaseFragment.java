@@ -37,6 +37,7 @@ import me.jerry.mymenuofwechat.djkj.adapter.GoodsAdapter;
 import me.jerry.mymenuofwechat.djkj.model.Goods;
 import me.jerry.mymenuofwechat.djkj.model.ProductConstants;
 
+import util.Action;
 import util.L;
 import util.MyNetUtils;
 import util.MyProgressDialogUtil;
@@ -114,9 +115,9 @@ public class GroupPurchaseFragment extends Fragment implements View.OnClickListe
                 // On refresh the list is refetched as one page holding everything loaded so far:
                 // after three pages pageNumber is 3, so pageCount is 18 and pageNumber is sent as
                 // 1.
-                L.e("----5>>>" + String.valueOf(pageNumber * 6));
+                L.e("----5>>>" + String.valueOf(pageNumber * Action.count));
                 params.put("pageNumber", "1");
-                params.put("pageCount", String.valueOf(pageNumber * 6));
+                params.put("pageCount", String.valueOf(pageNumber * Action.count));
                 MyNetUtils.takeParmToNet(1, "http://203.0.113.10/bnsc/phone/product/index.do", params, back,
                         getActivity(), true);
             }
@@ -141,7 +142,7 @@ public class GroupPurchaseFragment extends Fragment implements View.OnClickListe
                         params.remove("salesVolumeSort");
                     }
                     params.put("pageNumber", String.valueOf(pageNumber));
-                    params.put("pageCount", String.valueOf(6));
+                    params.put("pageCount", String.valueOf(Action.count));
                     Log.i(TAG, "pageNumber = " + params.get("pageNumber") + ", pageCount" + params.get("pageCount"));
                     MyNetUtils.takeParmToNet(2, "http://203.0.113.10/bnsc/phone/product/index.do", params, back,
                             getActivity(), true);
@@ -171,8 +172,8 @@ public class GroupPurchaseFragment extends Fragment implements View.OnClickListe
         params.put("regionId", areaId);
         params.put("productType", ProductConstants.GROUP_PURCHASE);
         params.put("pageNumber", "1");
-        params.put("pageCount", String.valueOf(pageNumber * 6));
-        L.e("----77777>>>" + ProductConstants.GROUP_PURCHASE + "----" + String.valueOf(pageNumber) + String.valueOf(6));
+        params.put("pageCount", String.valueOf(pageNumber * Action.count));
+        L.e("----77777>>>" + ProductConstants.GROUP_PURCHASE + "----" + String.valueOf(pageNumber) + String.valueOf(Action.count));
         MyNetUtils.takeParmToNet(0, "http://203.0.113.10/bnsc/phone/product/index.do", params, back,
                 getActivity(), true);
     }
@@ -281,7 +282,7 @@ public class GroupPurchaseFragment extends Fragment implements View.OnClickListe
                 params.put("salesVolumeSort", "");
                 params.put("productType", ProductConstants.GROUP_PURCHASE);
                 params.put("pageNumber", String.valueOf(pageNumber));
-                params.put("pageCount", String.valueOf(6));
+                params.put("pageCount", String.valueOf(Action.count));
                 MyNetUtils.takeParmToNet(0, "http://203.0.113.10/bnsc/phone/product/index.do", params, back,
                         getActivity(), true);
                 break;
@@ -308,7 +309,7 @@ public class GroupPurchaseFragment extends Fragment implements View.OnClickListe
                 params.put("priceSort", "");
                 params.put("productType", ProductConstants.GROUP_PURCHASE);
                 params.put("pageNumber", String.valueOf(pageNumber));
-                params.put("pageCount", String.valueOf(6));
+                params.put("pageCount", String.valueOf(Action.count));
                 MyNetUtils.takeParmToNet(0, "http://203.0.113.10/bnsc/phone/product/index.do", params, back,
                         getActivity(), true);
                 break;

@@ -27,6 +27,7 @@ import me.jerry.mymenuofwechat.R;
 import me.jerry.mymenuofwechat.djkj.activity.ActivityPushMessageDetailActivity;
 import me.jerry.mymenuofwechat.djkj.model.PushMessageEntity;
 
+import util.Action;
 import util.L;
 import util.MyNetUtils;
 import util.MyProgressDialogUtil;
@@ -96,7 +97,7 @@ public class PushMessageActivity extends FragmentActivity {
                             if (pushMessageEntities != null && (pushMessageEntities.size() > 0)) {
                                 pushMessageAdapter.loadMore(pushMessageEntities);
                             } else {
-                                Toast.makeText(PushMessageActivity.this, "没有更多数据", 0).show();
+                                Toast.makeText(PushMessageActivity.this, "没有更多数据", Toast.LENGTH_SHORT).show();
                             }
                             listView.removeFooterView(footView);
                             break;
@@ -132,7 +133,7 @@ public class PushMessageActivity extends FragmentActivity {
         prListView = (PullToRefreshListView) findViewById(R.id.push_list_view);
         params.put("pageNumber", String.valueOf(pageNumber));
         params.put("userId", userId);
-        params.put("pageCount", String.valueOf(6));
+        params.put("pageCount", String.valueOf(Action.count));
         MyNetUtils.takeParmToNet(0, "http://203.0.113.1/bnsc/pushMessagePhone/index.do", params, back, this, true);
 
         loadData();
@@ -161,7 +162,7 @@ public class PushMessageActivity extends FragmentActivity {
                 // Update the LastUpdatedLabel
                 refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
                 params.put("pageNumber", "1");
-                params.put("pageCount", String.valueOf(pageNumber * 6));
+                params.put("pageCount", String.valueOf(pageNumber * Action.count));
                 // 下拉刷新数据
                 MyNetUtils.takeParmToNet(1, "http://203.0.113.1/bnsc/pushMessagePhone/index.do", params, back, PushMessageActivity.this, true);
             }
@@ -176,7 +177,7 @@ public class PushMessageActivity extends FragmentActivity {
 
                 listView.addFooterView(footView);
                 params.put("pageNumber", String.valueOf(pageNumber));
-                params.put("pageCount", String.valueOf(6));
+                params.put("pageCount", String.valueOf(Action.count));
                 // 上拉加载数据
                 MyNetUtils.takeParmToNet(2, "http://203.0.113.1/bnsc/pushMessagePhone/index.do", params, back, PushMessageActivity.this, true);
             }
