@@ -89,17 +89,17 @@ public class ActivityLogonActivity extends BaseActivity {
 					if (!"".equals(s) && !"null".equals(s)) {
 						Context context = ActivityLogonActivity.this;
 						RegisterReturnEntity user = JSON.parseObject(s, RegisterReturnEntity.class);
-						SPUtils.put(context, "bang_nong_user_phone", phoneNum);
-						SPUtils.put(context, "bang_nong_user_password", password);
-						SPUtils.put(context, "bang_nong_register_return_id", user.getId());
-						SPUtils.put(context, "bang_nong_register_return_loginId", user.getLoginId());
+						SPUtils.put(context, Action.BANG_NONG_USER_PHONE, phoneNum);
+						SPUtils.put(context, Action.BANG_NONG_USER_PASSWORD, password);
+						SPUtils.put(context, Action.BANG_NONG_REGISTER_RETURN_ID, user.getId());
+						SPUtils.put(context, Action.BANG_NONG_REGISTER_RETURN_LOGINID, user.getLoginId());
 						if (user.getName() != null || user.getIdCard() != null) {
-							SPUtils.put(context, "bang_nong_person_name", user.getName());
-							SPUtils.put(context, "bang_nong_person_id_card", user.getIdCard());
+							SPUtils.put(context, Action.BANG_NONG_PERSON_NAEE, user.getName());
+							SPUtils.put(context, Action.BANG_NONG_PERSON_ID_CARD, user.getIdCard());
 						}
 						if (user.getRegionId() != null && user.getRegionName() != null) {
-							SPUtils.put(context, "bang_nong_region_id", user.getRegionId());
-							SPUtils.put(context, "bang_nong_region_name", user.getRegionName());
+							SPUtils.put(context, Action.BANG_NONG_REGION_ID, user.getRegionId());
+							SPUtils.put(context, Action.BANG_NONG_REGION_NAME, user.getRegionName());
 						}
 						//用户信息，UserUtil从这里读取
 						getSharedPreferences(Action.USER_MESSAGE, Context.MODE_PRIVATE).edit()

@@ -22,6 +22,7 @@ import me.jerry.mymenuofwechat.R;
 import me.jerry.mymenuofwechat.djkj.model.RegisterResultEntity;
 import me.jerry.mymenuofwechat.widgets.MyApplication;
 
+import util.Action;
 import util.DownTimer;
 import util.MyNetUtils;
 import util.MyProgressDialogUtil;
@@ -136,10 +137,10 @@ public class ActivityRegisterActivity extends BaseActivity {
 								if (entity2.isResult()) {
 									password = getPasswordInput().getText().toString();
 									phoneNum = getPhoneInput().getText().toString();
-									SPUtils.put(ActivityRegisterActivity.this, "registerUserPhone", phoneNum);
+									SPUtils.put(ActivityRegisterActivity.this, Action.REGISTER_USER_PHONE, phoneNum);
 									//验证成功跳转地址选取页面，密码随Intent传给地区选择页面，不存入本地
 									Intent intent = new Intent();
-									intent.putExtra("registerUserPassword", password);
+									intent.putExtra(Action.REGISTER_USER_PASSWORD, password);
 									intent.setClass(ActivityRegisterActivity.this,ActivityAreaSelectorActivity.class);
 									startActivity(intent);
 								} else {

@@ -28,6 +28,7 @@ import me.jerry.mymenuofwechat.djkj.model.ProductConstants;
 import me.jerry.mymenuofwechat.djkj.model.ShoppingEntity;
 import me.jerry.mymenuofwechat.widgets.MyApplication;
 
+import util.Action;
 import util.SPUtils;
 import util.T;
 
@@ -165,7 +166,7 @@ public class GoodsDetailsActivity extends BaseActivity {
 
 
         //获取shopping;
-        String shoppingString = SPUtils.get(this,"bangNongShangCheng_shopping","").toString().trim();
+        String shoppingString = SPUtils.get(this,Action.BANG_NONG_SHANG_CHENG_SHOPPING,"").toString().trim();
 
         // Both "" (never saved) and "[]" count as an empty cart. Each entry's num must parse as an
         // int, or parseInt throws here.
@@ -211,23 +212,23 @@ public class GoodsDetailsActivity extends BaseActivity {
             //加入购物车
             case R.id.add_shopping:
                 //判断该商品是团购还是非团购商品
-                String shoppingHistory = SPUtils.get(this, "bangNongShangCheng_shopping", "").toString().trim();
+                String shoppingHistory = SPUtils.get(this, Action.BANG_NONG_SHANG_CHENG_SHOPPING, "").toString().trim();
                 String productType =""; //shop产品类型
                 // When the cart is empty, the type tag is cleared so this item's type becomes the
                 // new tag. Otherwise the existing tag decides whether the item may be added.
                 if("".equals(shoppingHistory) || "[]".equals(shoppingHistory)){
                     //如果购物车中没有物品 则加商品时，将一并入物品类型
-                    SPUtils.put(this,"bang_nong_productionType","");
+                    SPUtils.put(this,Action.BANG_NONG_PRODUCTION_TYPE,"");
                 }else {
-                    productType = SPUtils.get(this,"bang_nong_productionType","").toString().trim();
+                    productType = SPUtils.get(this,Action.BANG_NONG_PRODUCTION_TYPE,"").toString().trim();
                 }
                 //该商品是团购商品
                 //商品归属 0-供应商 1-自营
                 if(belonging == ProductConstants.PLATFORM && productionType){
                     //购物车中没有商品 可以进行存储，若有商品，判断标签是否为n_g 若是，则进行提示，若不是，则可以存储
                     if("".equals(productType)){
-                        SPUtils.put(this,"bang_nong_productionType","g");
-                    }else if(!"".equals(productType) && "n_g".equals(productType)){
+                        SPUtils.put(this,Action.BANG_NONG_PRODUCTION_TYPE,Action.BANG_NONG_GROUP_GOODS);
+                    }else if(!"".equals(productType) && Action.BANG_NONG_NOT_GROUP_GOODS.equals(productType)){
                         // Returns without closing the screen or notifying the home page.
                         T.show(this,"购物车中有非团购商品",3000);
                         return;
@@ -238,8 +239,8 @@ public class GoodsDetailsActivity extends BaseActivity {
                     if("".equals(productType)){
                         // Self-operated and ordinary supplier items share the "n_g" tag. The tag
                         // "g" blocks the add.
-                        SPUtils.put(this,"bang_nong_productionType","n_g");
-                    }else if(!"".equals(productType) && "g".equals(productType)){
+                        SPUtils.put(this,Action.BANG_NONG_PRODUCTION_TYPE,Action.BANG_NONG_NOT_GROUP_GOODS);
+                    }else if(!"".equals(productType) && Action.BANG_NONG_GROUP_GOODS.equals(productType)){
                         T.show(this,"购物车中有团购商品",3000);
                         return;
                     }
@@ -273,7 +274,7 @@ public class GoodsDetailsActivity extends BaseActivity {
                                     entities.get(i).setTotalPrice(String.valueOf(totalPrice));
                                     //将购物信息更新到购物车
                                     String drugShopping = new Gson().toJson(entities);
-                                    SPUtils.put(this, "bangNongShangCheng_shopping", drugShopping);
+                                    SPUtils.put(this, Action.BANG_NONG_SHANG_CHENG_SHOPPING, drugShopping);
                                     isExsit = true;
                                     break;
                                 }
@@ -293,14 +294,14 @@ public class GoodsDetailsActivity extends BaseActivity {
                                 stringBuffer.append(shoppingHistory).append(",").append(toGson);
                                 // Stores a StringBuffer rather than a String. This relies on
                                 // SPUtils.put turning it back into text.
-                                SPUtils.put(this, "bangNongShangCheng_shopping", stringBuffer);
+                                SPUtils.put(this, Action.BANG_NONG_SHANG_CHENG_SHOPPING, stringBuffer);
                                 isExsit = true;
                             }
                         }
                     } else {
                         //购物车没有商品，第一次添加商品至购物车
                         String toGson = gsonString();
-                        SPUtils.put(this, "bangNongShangCheng_shopping", toGson);
+                        SPUtils.put(this, Action.BANG_NONG_SHANG_CHENG_SHOPPING, toGson);
                     }
                 }else{
                     T.show(this, "请选择商品数量!", 1000);
@@ -309,7 +310,7 @@ public class GoodsDetailsActivity extends BaseActivity {
 
                 // Re-reads and parses the cart after the change. The parsed list is not used
                 // afterwards.
-                String numOfAllShopping = SPUtils.get(this,"bangNongShangCheng_shopping","").toString().trim();
+                String numOfAllShopping = SPUtils.get(this,Action.BANG_NONG_SHANG_CHENG_SHOPPING,"").toString().trim();
                 Type listType = new TypeToken<ArrayList<ShoppingEntity>>(){}.getType();
                 Gson gson = new Gson();
                 List<ShoppingEntity> entities = gson.fromJson(numOfAllShopping,listType);

@@ -85,7 +85,7 @@ public class GoodsShowActivity extends BaseActivity implements View.OnClickListe
         setContentView(R.layout.goods_list);
         ButterKnife.inject(this);
         //获取地区id
-        String regionId = SPUtils.get(this,"bang_nong_region_id","").toString();
+        String regionId = SPUtils.get(this,Action.BANG_NONG_REGION_ID,"").toString();
         show_by_price = (RadioButton) findViewById(R.id.show_by_price);
         select_doc_title = (TextView) findViewById(R.id.select_doc_title);
         show_by_sale_num = (RadioButton) findViewById(R.id.show_by_sale_num);

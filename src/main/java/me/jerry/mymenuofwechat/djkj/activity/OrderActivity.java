@@ -41,7 +41,7 @@ public class OrderActivity extends BaseActivity {
 	private void init() {
 		eventBus.register(this);
 		prListView = (PullToRefreshListView) findViewById(R.id.list_view);
-		id = SPUtils.get(this, "bang_nong_register_return_id", "")
+		id = SPUtils.get(this, Action.BANG_NONG_REGISTER_RETURN_ID, "")
 				.toString();
 		loadData();
 		params.put("userId", id);

@@ -35,6 +35,7 @@ import me.jerry.mymenuofwechat.djkj.model.MyOrderEevent;
 import me.jerry.mymenuofwechat.djkj.model.OrderDetailsEntity;
 import me.jerry.mymenuofwechat.djkj.model.ResultEntity;
 
+import util.Action;
 import util.L;
 import util.MyNetUtils;
 import util.MyProgressDialogUtil;
@@ -51,7 +52,7 @@ public class OrderDetailsActivity extends BaseActivity {
 	private int num=0;
 	@InjectInit
 	private void init() {
-		id = SPUtils.get(OrderDetailsActivity.this, "bang_nong_register_return_id", "")
+		id = SPUtils.get(OrderDetailsActivity.this, Action.BANG_NONG_REGISTER_RETURN_ID, "")
 				.toString();
 		order_details_list_view = (PullToRefreshListView) findViewById(R.id.order_details_list_view);
 		good_totalPrice=(TextView) findViewById(R.id.good_totalPrice);
@@ -72,7 +73,7 @@ public class OrderDetailsActivity extends BaseActivity {
 		}else{
 			opertion_btn.setText("支 付");
 		}
-		if("CASH".equals(payment)){
+		if(Action.CASH_MONEY.equals(payment)){
 			if("true".equals(payState)){
 				opertion_btn.setVisibility(View.VISIBLE);
 				good_totalPrice.setVisibility(View.VISIBLE);
@@ -106,7 +107,7 @@ public class OrderDetailsActivity extends BaseActivity {
 			finish();
 			break;
 		case R.id.opertion_btn://操作
-			if(payState==null&&"CASH".equals(payment)){
+			if(payState==null&&Action.CASH_MONEY.equals(payment)){
 				//现金方式未付款状态
 				LinkedHashMap<String, String> params6 = new LinkedHashMap<String, String>();
 				params6.put("userId", id);
@@ -114,7 +115,7 @@ public class OrderDetailsActivity extends BaseActivity {
 				MyNetUtils.takeParmToNet(6,"http://203.0.113.10/bnsc/salesOrderPhone/sendPaySMS.do", 
 						params6, back, OrderDetailsActivity.this, true);
 				L.e("现金方式未付款状态");
-			}else if(payState==null&&"ALIPAY".equals(payment)){
+			}else if(payState==null&&Action.ONLINE_BANKING.equals(payment)){
 				//支付宝方式未付款状态
 				L.e("支付宝方式未付款状态");
 				if(num>0){
@@ -125,28 +126,28 @@ public class OrderDetailsActivity extends BaseActivity {
 					startActivity(intent);
 					finish();
 				}
-			}else if("true".equals(payState)&&"CASH".equals(payment)){
+			}else if("true".equals(payState)&&Action.CASH_MONEY.equals(payment)){
 				//现金方式已付款状态，申请退货
 				LinkedHashMap<String, String> params3 = new LinkedHashMap<String, String>();
 				params3.put("userId", id);
 				params3.put("orderId",orderId);
 				MyNetUtils.takeParmToNet(3,"http://203.0.113.10/bnsc/salesOrderPhone/returnOrder.do", 
 						params3, back, OrderDetailsActivity.this, true);
-			}else if("true".equals(payState)&&"ALIPAY".equals(payment)){
+			}else if("true".equals(payState)&&Action.ONLINE_BANKING.equals(payment)){
 				//支付宝方式已付款状态，申请退货
 				LinkedHashMap<String, String> params4 = new LinkedHashMap<String, String>();
 				params4.put("userId", id);
 				params4.put("orderId",orderId);
 				MyNetUtils.takeParmToNet(4,"http://203.0.113.10/bnsc/orderPhoneAlipay/returnOrder.do", 
 						params4, back, OrderDetailsActivity.this, true);
-			}else if("false".equals(payState)&&"CASH".equals(payment)){
+			}else if("false".equals(payState)&&Action.CASH_MONEY.equals(payment)){
 				//现金方式未付款状态,支付
 				LinkedHashMap<String, String> params6 = new LinkedHashMap<String, String>();
 				params6.put("userId", id);
 				params6.put("orderId",orderId);
 				MyNetUtils.takeParmToNet(6,"http://203.0.113.10/bnsc/salesOrderPhone/sendPaySMS.do", 
 						params6, back, OrderDetailsActivity.this, true);
-			}else if("false".equals(payState)&&"ALIPAY".equals(payment)){
+			}else if("false".equals(payState)&&Action.ONLINE_BANKING.equals(payment)){
 				//支付宝方式未付款状态，支付
 				if(num>0){
 					Intent intent = new Intent(OrderDetailsActivity.this, PayDemoActivity.class);

@@ -37,6 +37,7 @@ import me.jerry.mymenuofwechat.djkj.model.CashPaySavedEntity;
 import me.jerry.mymenuofwechat.djkj.model.RegisterResultEntity;
 import me.jerry.mymenuofwechat.djkj.model.ShoppingEntity;
 
+import util.Action;
 import util.MyNetUtils;
 import util.MyProgressDialogUtil;
 import util.SPUtils;
@@ -70,7 +71,7 @@ public class PayMethodActivity extends BaseActivity{
     @InjectInit
     private void init () {
         this.userPhone = SPUtils.get(this,
-                "bang_nong_user_phone", "").toString().trim();
+                Action.BANG_NONG_USER_PHONE, "").toString().trim();
         this.payMethodUserAccount = (TextView) findViewById(R.id.pay_method_user_account);
         this.submit_order_btn = (TextView) findViewById(R.id.submit_order_btn);
         this.pay_method_layout = (RelativeLayout) findViewById(R.id.pay_method_layout);
@@ -79,13 +80,13 @@ public class PayMethodActivity extends BaseActivity{
         this.pay_by_al = (RadioButton) findViewById(R.id.pay_by_al);
         this.payMethodUserAccount.setText("账号：" + this.userPhone);
         this.id = SPUtils.get(this,
-                "bang_nong_register_return_id", "").toString();
-        this.productType = SPUtils.get(this,"bang_nong_productionType", "").toString();
-        if(!"".equals(productType) && "g".equals(productType)) {
+                Action.BANG_NONG_REGISTER_RETURN_ID, "").toString();
+        this.productType = SPUtils.get(this,Action.BANG_NONG_PRODUCTION_TYPE, "").toString();
+        if(!"".equals(productType) && Action.BANG_NONG_GROUP_GOODS.equals(productType)) {
             this.pay_by_cash.setVisibility(View.GONE);
             this.pay_by_al.setChecked(true);
         }
-        else if(!"".equals(productType) && "n_g".equals(productType)) {
+        else if(!"".equals(productType) && Action.BANG_NONG_NOT_GROUP_GOODS.equals(productType)) {
             this.pay_by_cash.setVisibility(View.VISIBLE);
             this.pay_by_al.setChecked(false);
             this.pay_by_cash.setChecked(true);
@@ -110,7 +111,7 @@ public class PayMethodActivity extends BaseActivity{
             case R.id.submit_order_btn:
                 if (this.isSubmit) {
                     String goodsType = SPUtils.get(this,
-                            "bang_nong_productionType", "").toString().trim();
+                            Action.BANG_NONG_PRODUCTION_TYPE, "").toString().trim();
                     LinkedHashMap<String, String> params0 = new LinkedHashMap<>();
                     params0.put("userId", id);
                     params0.put("pid", pidString.substring(0, pidString.length() - 1));
@@ -120,11 +121,11 @@ public class PayMethodActivity extends BaseActivity{
                     params0.put("allMoneys", String.valueOf(allMoneys));
                     params0.put("name", goodsType);
                     if (pay_by_cash.isChecked()) {
-                        params0.put("payment", "CASH");
+                        params0.put("payment", Action.CASH_MONEY);
                         MyNetUtils.takeParmToNet(0, "http://203.0.113.1/bnsc/salesOrderPhone/save.do", params0, back, this, false);
 
                     } else if (pay_by_al.isChecked()) {
-                        params0.put("payment", "ALIPAY");
+                        params0.put("payment", Action.ONLINE_BANKING);
                         MyNetUtils.takeParmToNet(1, "http://203.0.113.1/bnsc/orderPhoneAlipay/save.do", params0, back, this, false);
                     }
                 }
@@ -159,7 +160,7 @@ public class PayMethodActivity extends BaseActivity{
                                 String totallPrice = cashPaySavedEntity.getTotalPrice();
                                 T.show(PayMethodActivity.this, "提交订单成功", 1000);
 
-                                String shoppingString = SPUtils.get(PayMethodActivity.this, "bangNongShangCheng_shopping", "").toString().trim();
+                                String shoppingString = SPUtils.get(PayMethodActivity.this, Action.BANG_NONG_SHANG_CHENG_SHOPPING, "").toString().trim();
                                 updateShopperCart();
                                 // 现金支付不用手机验证码核对支付的订单
                                 Intent intent = new Intent(PayMethodActivity.this, PayResultShowActivity.class);
@@ -203,7 +204,7 @@ public class PayMethodActivity extends BaseActivity{
                                 break;
                             }
                             // 拿到"shopping"
-                            String shoppingString = SPUtils.get(PayMethodActivity.this, "bangNongShangCheng_shopping", "").toString().trim();
+                            String shoppingString = SPUtils.get(PayMethodActivity.this, Action.BANG_NONG_SHANG_CHENG_SHOPPING, "").toString().trim();
                             updateShopperCart();
                             Intent intent = new Intent(PayMethodActivity.this, PayDemoActivity.class);
 
@@ -227,7 +228,7 @@ public class PayMethodActivity extends BaseActivity{
     };
 
     public void updateShopperCart() {
-        String shoppingString = SPUtils.get(PayMethodActivity.this, "bangNongShangCheng_shopping", "").toString().trim();
+        String shoppingString = SPUtils.get(PayMethodActivity.this, Action.BANG_NONG_SHANG_CHENG_SHOPPING, "").toString().trim();
         if(!"".equals(shoppingString) && ! "[]".equals(shoppingString)) {
             Type shoppingType = new TypeToken<ArrayList<ShoppingEntity>>() {
             }.getType();
@@ -253,16 +254,16 @@ public class PayMethodActivity extends BaseActivity{
 
             if (! "".equals(localShoppingCartString) && ! "[]".equals(localShoppingCartString)) {
 
-                SPUtils.put(PayMethodActivity.this, "bangNongShangCheng_shopping", localShoppingCartString);
+                SPUtils.put(PayMethodActivity.this, Action.BANG_NONG_SHANG_CHENG_SHOPPING, localShoppingCartString);
             }
             else {
-                SPUtils.put(PayMethodActivity.this, "bangNongShangCheng_shopping", "");
+                SPUtils.put(PayMethodActivity.this, Action.BANG_NONG_SHANG_CHENG_SHOPPING, "");
             }
         }
     }
 
     public void getLocalGoodMessage() {
-        String shoppingString = SPUtils.get(PayMethodActivity.this, "bangNongShangCheng_shopping", "").toString().trim();
+        String shoppingString = SPUtils.get(PayMethodActivity.this, Action.BANG_NONG_SHANG_CHENG_SHOPPING, "").toString().trim();
         if (!"".equals(shoppingString) && !"[]".equals(shoppingString)) {
             Type shoppingType = new TypeToken<ArrayList<ShoppingEntity>>() {
             }.getType();

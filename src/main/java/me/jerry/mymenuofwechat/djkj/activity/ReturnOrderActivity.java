@@ -129,7 +129,7 @@ public class ReturnOrderActivity extends BaseActivity {
         prListView = (PullToRefreshListView) findViewById(R.id.list_view);
         // The user id comes from shared preferences and falls back to an empty string when nothing
         // is stored.
-        id = SPUtils.get(ReturnOrderActivity.this, "bang_nong_register_return_id", "").toString();
+        id = SPUtils.get(ReturnOrderActivity.this, Action.BANG_NONG_REGISTER_RETURN_ID, "").toString();
         // Listeners are attached before the first request so that pull and scroll events are
         // handled once data arrives.
         loadData();

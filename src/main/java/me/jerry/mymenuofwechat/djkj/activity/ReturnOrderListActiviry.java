@@ -32,6 +32,7 @@ import me.jerry.mymenuofwechat.djkj.model.MyOrderEevent;
 import me.jerry.mymenuofwechat.djkj.model.OrderDetailsEntity;
 import me.jerry.mymenuofwechat.djkj.model.ProductsJSONEntity;
 
+import util.Action;
 import util.L;
 import util.MyNetUtils;
 import util.MyProgressDialogUtil;
@@ -91,7 +92,7 @@ public class ReturnOrderListActiviry extends BaseActivity implements CompoundBut
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_return_order_list);
         ButterKnife.inject(this);
-        userId = SPUtils.get(this, "bang_nong_register_return_id", "").toString();
+        userId = SPUtils.get(this, Action.BANG_NONG_REGISTER_RETURN_ID, "").toString();
         // 接收外部传递过来的订单信息
         Intent intent = this.getIntent();
         orderId = intent.getStringExtra("orderId");
@@ -150,7 +151,7 @@ public class ReturnOrderListActiviry extends BaseActivity implements CompoundBut
             case R.id.shopping_payfor_btn:
                 //判断是否处于退货申请中，如果在退货中，就不能再次申请
                 //  判断订单是否为n_g，如果是可以申请退货，不是下面提示为团购不能申请退货
-                if (isReturn != null && "1".equals(isReturn) && goodType.equals("n_g")) {
+                if (isReturn != null && "1".equals(isReturn) && goodType.equals(Action.BANG_NONG_NOT_GROUP_GOODS)) {
                     // 先判断是否勾选，如果金额不为0代表有勾选产品
                     if (0 != sum) {
                         totallNum = 0;
@@ -173,10 +174,10 @@ public class ReturnOrderListActiviry extends BaseActivity implements CompoundBut
                         params3.put("isReturn", "2");
                         // Only a paid CASH order (key 1) or a paid ALIPAY order (key 2) sends a
                         // request; any other payment sends nothing.
-                        if ("true".equals(payState)&&"CASH".equals(payment)){
+                        if ("true".equals(payState)&&Action.CASH_MONEY.equals(payment)){
                             MyNetUtils.takeParmToNet(1, "http://203.0.113.10/bnsc/salesOrderPhone/returnOrder.do"
                                     , params3, back, this, true);
-                        }else if ("true".equals(payState)&&"ALIPAY".equals(payment)){
+                        }else if ("true".equals(payState)&&Action.ONLINE_BANKING.equals(payment)){
                             MyNetUtils.takeParmToNet(2,"http://203.0.113.10/bnsc/orderPhoneAlipay/returnOrder.do"
                                     , params3,back,this,true);
                         }
@@ -185,7 +186,7 @@ public class ReturnOrderListActiviry extends BaseActivity implements CompoundBut
                 } else if (isReturn != null && "2".equals(isReturn)) {
 
                     T.show(ReturnOrderListActiviry.this, "此订单退货申请中，不能重复", 1000);
-                }else if(goodType.equals("g")){
+                }else if(goodType.equals(Action.BANG_NONG_GROUP_GOODS)){
                     T.show(ReturnOrderListActiviry.this, "团购商品不能申请退货", 1000);
                 }
                 break;

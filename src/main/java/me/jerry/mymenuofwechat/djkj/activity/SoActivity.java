@@ -31,6 +31,7 @@ import me.jerry.mymenuofwechat.djkj.adapter.GoodsAdapter;
 import me.jerry.mymenuofwechat.djkj.model.Goods;
 import me.jerry.mymenuofwechat.djkj.model.ProductConstants;
 
+import util.Action;
 import util.L;
 import util.MyNetUtils;
 import util.MyProgressDialogUtil;
@@ -98,7 +99,7 @@ public class SoActivity extends BaseActivity {
                 mListView.setVisibility(View.GONE);
                 soArticleLinearLayout.setVisibility(View.VISIBLE);
                 params.put("productName",mData.get(position).get("text").toString().trim());
-                String regionId = SPUtils.get(SoActivity.this,"bang_nong_region_id","").toString();
+                String regionId = SPUtils.get(SoActivity.this,Action.BANG_NONG_REGION_ID,"").toString();
                 params.put("regionId",regionId);
                 MyNetUtils.takeParmToNet(0,"http://203.0.113.10/bnsc/phone/product/index.do"
                         ,params,netBack,SoActivity.this,true);

@@ -19,6 +19,7 @@ import java.util.LinkedHashMap;
 import me.jerry.mymenuofwechat.R;
 import me.jerry.mymenuofwechat.djkj.model.UserEntity;
 
+import util.Action;
 import util.MyNetUtils;
 import util.MyProgressDialogUtil;
 import util.RegisterUtils;
@@ -41,16 +42,16 @@ public class UserActivity extends BaseActivity {
 	private void init(){
 		userNameContext = (TextView) findViewById(R.id.user_name_context);
 		//获取手机号
-		userPhone = SPUtils.get(this, "bang_nong_user_phone", "").toString();
+		userPhone = SPUtils.get(this, Action.BANG_NONG_USER_PHONE, "").toString();
 
 		//获取用户Id
-		id = SPUtils.get(this, "bang_nong_register_return_id", "").toString();
+		id = SPUtils.get(this, Action.BANG_NONG_REGISTER_RETURN_ID, "").toString();
 
 		//获取姓名
-		savedName = SPUtils.get(this, "bang_nong_person_name", "").toString();
+		savedName = SPUtils.get(this, Action.BANG_NONG_PERSON_NAEE, "").toString();
 
 		//获取身份证号
-		savedIdCard = SPUtils.get(this, "bang_nong_person_id_card", "").toString();
+		savedIdCard = SPUtils.get(this, Action.BANG_NONG_PERSON_ID_CARD, "").toString();
 
 		if (!"".equals(userPhone)) {
 			userNameContext.setText(userPhone);
@@ -124,9 +125,9 @@ public class UserActivity extends BaseActivity {
 
 							if(isUpdate){//更新用户信息成功
 								//缓存姓名
-								SPUtils.put(UserActivity.this,"bang_nong_person_name",name);
+								SPUtils.put(UserActivity.this,Action.BANG_NONG_PERSON_NAEE,name);
 								//缓存身份证号
-								SPUtils.put(UserActivity.this,"bang_nong_person_id_card",id_card);
+								SPUtils.put(UserActivity.this,Action.BANG_NONG_PERSON_ID_CARD,id_card);
 								finish();
 								MyProgressDialogUtil.closeRoundProcessDialog();
 							}else {

@@ -13,6 +13,8 @@ import java.util.List;
 import me.jerry.mymenuofwechat.R;
 import me.jerry.mymenuofwechat.djkj.model.OrderEntity;
 
+import util.Action;
+
 /**
  * Order list adapter; the row layout passed in must hold all the order_* ids used in getView.
  */
@@ -117,9 +119,9 @@ public class OrderAdapter extends BaseAdapter {
 		// CASH and ALIPAY are named; any other payment value shows the bare label, so a recycled
 		// row never keeps the previous order's text.
 		if (order.getPayment() != null) {
-			if (order.getPayment().equals("CASH")) {
+			if (order.getPayment().equals(Action.CASH_MONEY)) {
 				paymentMethod.setText("支付方式：现金支付");
-			} else if (order.getPayment().equals("ALIPAY")) {
+			} else if (order.getPayment().equals(Action.ONLINE_BANKING)) {
 				paymentMethod.setText("支付方式：网银支付");
 			} else {
 				paymentMethod.setText("支付方式：");

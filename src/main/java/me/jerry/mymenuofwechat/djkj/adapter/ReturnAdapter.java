@@ -13,6 +13,8 @@ import java.util.List;
 import me.jerry.mymenuofwechat.R;
 import me.jerry.mymenuofwechat.djkj.model.OrderEntity;
 
+import util.Action;
+
 public class ReturnAdapter extends BaseAdapter {
 
     static final String TAG = "OrderAdapter";
@@ -107,9 +109,9 @@ public class ReturnAdapter extends BaseAdapter {
         }else {
             status.setText("退款状态：");
         }
-        if (entity.getPayment()!=null&&entity.getPayment().equals("CASH")) {
+        if (entity.getPayment()!=null&&entity.getPayment().equals(Action.CASH_MONEY)) {
             paymentMethod.setText("支付方式：现金支付");
-        }else if (entity.getPayment()!=null&&entity.getPayment().equals("ALIPAY")) {
+        }else if (entity.getPayment()!=null&&entity.getPayment().equals(Action.ONLINE_BANKING)) {
             paymentMethod.setText("支付方式：网银支付");
         }else {
             paymentMethod.setText("支付方式：");

@@ -27,6 +27,7 @@ import me.jerry.mymenuofwechat.djkj.model.RegisterReturnEntity;
 import me.jerry.mymenuofwechat.widgets.MyApplication;
 import me.jerry.mymenuofwechat.widgets.PinnedHeaderList.SectionedBaseAdapter;
 
+import util.Action;
 import util.MyProgressDialogUtil;
 import util.SPUtils;
 import util.T;
@@ -67,19 +68,19 @@ public class SecondAreaAdapter extends SectionedBaseAdapter{
                                     String user_id_card = user.getIdCard();
                                     String regionID = user.getRegionId();
                                     String regionName = user.getRegionName();
-                                SPUtils.put(context, "bang_nong_register_return_id", register_return_id);
-                                SPUtils.put(context,"bang_nong_register_return_loginId",register_return_loginId);
-                                SPUtils.put(context, "bang_nong_user_phone", register_return_loginId);
+                                SPUtils.put(context, Action.BANG_NONG_REGISTER_RETURN_ID, register_return_id);
+                                SPUtils.put(context,Action.BANG_NONG_REGISTER_RETURN_LOGINID,register_return_loginId);
+                                SPUtils.put(context, Action.BANG_NONG_USER_PHONE, register_return_loginId);
                                 if (user_name != null||user_id_card != null) {
-                                    SPUtils.put(context, "bang_nong_person_name", user_name);
-                                    SPUtils.put(context, "bang_nong_person_id_card", user_id_card);
+                                    SPUtils.put(context, Action.BANG_NONG_PERSON_NAEE, user_name);
+                                    SPUtils.put(context, Action.BANG_NONG_PERSON_ID_CARD, user_id_card);
                                 }
                                     if (regionID !=null && !"null".equals(regionID) && regionName != null && !"null".equals(regionName)) {
-                                        SPUtils.put(context, "bang_nong_region_id",regionID);
-                                        SPUtils.put(context, "bang_nong_region_name",regionName);
+                                        SPUtils.put(context, Action.BANG_NONG_REGION_ID,regionID);
+                                        SPUtils.put(context, Action.BANG_NONG_REGION_NAME,regionName);
                                     }
-                                SPUtils.put(context, "bang_nong_register_return_id", register_return_id);
-                                SPUtils.put(context, "bang_nong_register_return_loginId",register_return_loginId);
+                                SPUtils.put(context, Action.BANG_NONG_REGISTER_RETURN_ID, register_return_id);
+                                SPUtils.put(context, Action.BANG_NONG_REGISTER_RETURN_LOGINID,register_return_loginId);
                                 T.show(context, "注册成功", 1000);
 
                                 MyApplication.getInstance().finishAll();
@@ -162,8 +163,8 @@ public class SecondAreaAdapter extends SectionedBaseAdapter{
                         .setPositiveButton("确认",new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                String phone = SPUtils.get(context, "registerUserPhone", "").toString();
-                                String password = context.getIntent().getStringExtra("registerUserPassword");
+                                String phone = SPUtils.get(context, Action.REGISTER_USER_PHONE, "").toString();
+                                String password = context.getIntent().getStringExtra(Action.REGISTER_USER_PASSWORD);
                                 InternetConfig config = new InternetConfig();
                                 config.setKey(0);
                                 if (!"".equals(phone) && password != null && !"".equals(password)) {

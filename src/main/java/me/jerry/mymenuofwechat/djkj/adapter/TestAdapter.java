@@ -19,6 +19,8 @@ import me.jerry.mymenuofwechat.djkj.activity.SecondAreaActivity;
 import me.jerry.mymenuofwechat.djkj.model.AreaSelectorEntity;
 import me.jerry.mymenuofwechat.widgets.PinnedHeaderList.SectionedBaseAdapter;
 
+import util.Action;
+
 public class TestAdapter extends SectionedBaseAdapter {
     private List<AreaSelectorEntity> areaSelectorEntities = new ArrayList<AreaSelectorEntity>();
     private LayoutInflater inflater;
@@ -78,7 +80,7 @@ public class TestAdapter extends SectionedBaseAdapter {
                 Intent intent = new Intent();
                 intent.putExtra("secondAreaEntities", jsonString);
                 intent.putExtra("secondAreaTitel", title);
-                intent.putExtra("registerUserPassword", context.getIntent().getStringExtra("registerUserPassword"));
+                intent.putExtra(Action.REGISTER_USER_PASSWORD, context.getIntent().getStringExtra(Action.REGISTER_USER_PASSWORD));
                 intent.setClass(context, SecondAreaActivity.class);
                 context.startActivity(intent);
             }

@@ -83,7 +83,7 @@ public class GroupPurchaseFragment extends Fragment implements View.OnClickListe
         ButterKnife.inject(this, mRootView);
         show_by_price.setOnClickListener(this);
         show_by_sale_num.setOnClickListener(this);
-        areaId = SPUtils.get(getActivity(), "bang_nong_region_id", "").toString();
+        areaId = SPUtils.get(getActivity(), Action.BANG_NONG_REGION_ID, "").toString();
         prListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
@@ -95,7 +95,7 @@ public class GroupPurchaseFragment extends Fragment implements View.OnClickListe
                 // regionId is only re-read when it was empty at creation, so a region stored later
                 // still reaches this request.
                 if ("".equals(areaId)) {
-                    areaId = SPUtils.get(getActivity(), "bang_nong_region_id", "").toString();
+                    areaId = SPUtils.get(getActivity(), Action.BANG_NONG_REGION_ID, "").toString();
                     params.put("regionId", areaId);
                 }
                 L.e("----1>>>" + ProductConstants.GROUP_PURCHASE);

@@ -30,6 +30,7 @@ import me.jerry.mymenuofwechat.djkj.model.HomePageEntity;
 import me.jerry.mymenuofwechat.djkj.model.ProductSorts;
 import me.jerry.mymenuofwechat.widgets.ImageCycleView;
 
+import util.Action;
 import util.MyNetUtils;
 import util.MyProgressDialogUtil;
 import util.SPUtils;
@@ -86,7 +87,7 @@ public class HomePageFragment extends BaseFragment {
         homeImg7.setOnClickListener(myOnClickListener);
         // Falls back to an empty string when no region has been saved, so the label is blank
         // rather than null.
-        String regionName = SPUtils.get(getActivity(), "bang_nong_region_name", "").toString();
+        String regionName = SPUtils.get(getActivity(), Action.BANG_NONG_REGION_NAME, "").toString();
         area_name.setText(regionName);
 
 

@@ -35,6 +35,7 @@ import me.jerry.mymenuofwechat.djkj.adapter.ShoppingListAdapter;
 import me.jerry.mymenuofwechat.djkj.model.FragmentEntity;
 import me.jerry.mymenuofwechat.djkj.model.ShoppingEntity;
 
+import util.Action;
 import util.SPUtils;
 import util.T;
 
@@ -158,8 +159,8 @@ public class ShoppingCartFragment extends Fragment implements CompoundButton.OnC
                 select_all.setChecked(true);
                 break;
             case R.id.shopping_payfor_btn:
-                String savedPassword = SPUtils.get(getActivity(), "bang_nong_user_password", "").toString().trim();
-                String savedPhone = SPUtils.get(getActivity(), "bang_nong_user_phone", "").toString().trim();
+                String savedPassword = SPUtils.get(getActivity(), Action.BANG_NONG_USER_PASSWORD, "").toString().trim();
+                String savedPhone = SPUtils.get(getActivity(), Action.BANG_NONG_USER_PHONE, "").toString().trim();
                 // sum is only 0 when nothing checked has a non-zero price, so a cart with only
                 // zero-priced items cannot go to payment.
                 if (0f!=sum){
@@ -247,9 +248,9 @@ public class ShoppingCartFragment extends Fragment implements CompoundButton.OnC
         // An empty string and "[]" are both stored as "", so an emptied cart reads back the same
         // as a cart never used.
         if ("".equals(shoppingString) || (("[]").equals(shoppingString))) {
-            SPUtils.put(getActivity(), "bangNongShangCheng_shopping", "");
+            SPUtils.put(getActivity(), Action.BANG_NONG_SHANG_CHENG_SHOPPING, "");
         } else {
-            SPUtils.put(getActivity(), "bangNongShangCheng_shopping", shoppingString);
+            SPUtils.put(getActivity(), Action.BANG_NONG_SHANG_CHENG_SHOPPING, shoppingString);
         }
     }
 
@@ -293,7 +294,7 @@ public class ShoppingCartFragment extends Fragment implements CompoundButton.OnC
 
     public void show() {
 
-        shoppingString = SPUtils.get(getActivity(), "bangNongShangCheng_shopping", "").toString().trim();
+        shoppingString = SPUtils.get(getActivity(), Action.BANG_NONG_SHANG_CHENG_SHOPPING, "").toString().trim();
         Type listType = new TypeToken<ArrayList<ShoppingEntity>>() {
         }.getType();
         Gson gson = new Gson();

@@ -129,7 +129,7 @@ public class PushMessageActivity extends FragmentActivity {
 
     @InjectInit
     private void init() {
-        userId = SPUtils.get(this, "bang_nong_register_return_id", "").toString();
+        userId = SPUtils.get(this, Action.BANG_NONG_REGISTER_RETURN_ID, "").toString();
         prListView = (PullToRefreshListView) findViewById(R.id.push_list_view);
         params.put("pageNumber", String.valueOf(pageNumber));
         params.put("userId", userId);
@@ -199,9 +199,9 @@ public class PushMessageActivity extends FragmentActivity {
                 Intent intent = new Intent(PushMessageActivity.this,
                         ActivityPushMessageDetailActivity.class);
                 // 把参数放到Intent
-                intent.putExtra("push_time", pushTime);
-                intent.putExtra("push_title", pushTitle);
-                intent.putExtra("push_content", pushContent);
+                intent.putExtra(Action.PUSH_TIME, pushTime);
+                intent.putExtra(Action.PUSH_TITLE, pushTitle);
+                intent.putExtra(Action.PUSH_CONTENT, pushContent);
                 // 启动跳转
                 PushMessageActivity.this.startActivity(intent);
                 // 更改是否已经阅读状态，0未读，1已读
