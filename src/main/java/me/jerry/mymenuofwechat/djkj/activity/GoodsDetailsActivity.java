@@ -29,6 +29,7 @@ import me.jerry.mymenuofwechat.djkj.model.ShoppingEntity;
 import me.jerry.mymenuofwechat.widgets.MyApplication;
 
 import util.Action;
+import util.NetURL;
 import util.SPUtils;
 import util.T;
 
@@ -149,7 +150,7 @@ public class GoodsDetailsActivity extends BaseActivity {
         strMeasure.setText(measure);
         strStardard.setText(stardard);
         // imageURL is appended straight after the base path, so it is expected to begin with "/".
-        MyApplication.getImageLoader().displayImage("http://203.0.113.10/bnsc" + imageURL,img);
+        MyApplication.getImageLoader().displayImage(NetURL.BASE_URL + imageURL,img);
 
 
 

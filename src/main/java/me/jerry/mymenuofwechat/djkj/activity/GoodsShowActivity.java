@@ -34,6 +34,7 @@ import me.jerry.mymenuofwechat.djkj.model.ProductConstants;
 import util.Action;
 import util.MyNetUtils;
 import util.MyProgressDialogUtil;
+import util.NetURL;
 import util.SPUtils;
 import util.T;
 
@@ -109,7 +110,7 @@ public class GoodsShowActivity extends BaseActivity implements View.OnClickListe
         //记录每页条数
         params.put("pageCount", String.valueOf(Action.count));
         // Key 0 in netBack replaces the adapter with the first page.
-        MyNetUtils.takeParmToNet(0, "http://203.0.113.10/bnsc/phone/product/index.do", params, netBack, this, true);
+        MyNetUtils.takeParmToNet(0, NetURL.MALL_GOODS_LIST, params, netBack, this, true);
         show_by_price.setOnClickListener(this);
         show_by_sale_num.setOnClickListener(this);
         back.setOnClickListener(this);
@@ -140,7 +141,7 @@ public class GoodsShowActivity extends BaseActivity implements View.OnClickListe
                 // Reloads everything seen so far as one page. For example, after 3 pages it
                 // requests page 1 with 30 items, so the list keeps its length.
                 params.put("pageCount", String.valueOf(pageNumber * Action.count));
-                MyNetUtils.takeParmToNet(1, "http://203.0.113.10/bnsc/phone/product/index.do", params, netBack, GoodsShowActivity.this,true);
+                MyNetUtils.takeParmToNet(1, NetURL.MALL_GOODS_LIST, params, netBack, GoodsShowActivity.this,true);
             }
         });
         //preListView 加载
@@ -163,7 +164,7 @@ public class GoodsShowActivity extends BaseActivity implements View.OnClickListe
                 }
                 params.put("pageNumber", String.valueOf(pageNumber));
                 params.put("pageCount", String.valueOf(Action.count));
-                MyNetUtils.takeParmToNet(2, "http://203.0.113.10/bnsc/phone/product/index.do", params, netBack, GoodsShowActivity.this, true);
+                MyNetUtils.takeParmToNet(2, NetURL.MALL_GOODS_LIST, params, netBack, GoodsShowActivity.this, true);
             }
         });
         // 为ListView设置监听事件
@@ -215,7 +216,7 @@ public class GoodsShowActivity extends BaseActivity implements View.OnClickListe
                 params.put("salesVolumeSort",salesVolumeSortString);
                 params.put("pageNumber", String.valueOf(pageNumber));
                 params.put("pageCount", String.valueOf(Action.count));
-                MyNetUtils.takeParmToNet(0, "http://203.0.113.10/bnsc/phone/product/index.do", params, netBack, this, true);
+                MyNetUtils.takeParmToNet(0, NetURL.MALL_GOODS_LIST, params, netBack, this, true);
 
                 break;
             case R.id.show_by_price:
@@ -239,7 +240,7 @@ public class GoodsShowActivity extends BaseActivity implements View.OnClickListe
                 params.put("salesVolumeSort","");
                 params.put("pageNumber", String.valueOf(pageNumber));
                 params.put("pageCount", String.valueOf(Action.count));
-                MyNetUtils.takeParmToNet(0, "http://203.0.113.10/bnsc/phone/product/index.do", params, netBack, this,true);
+                MyNetUtils.takeParmToNet(0, NetURL.MALL_GOODS_LIST, params, netBack, this,true);
 
                 break;
         }

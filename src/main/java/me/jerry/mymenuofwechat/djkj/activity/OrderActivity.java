@@ -32,6 +32,7 @@ import util.Action;
 import util.L;
 import util.MyNetUtils;
 import util.MyProgressDialogUtil;
+import util.NetURL;
 import util.SPUtils;
 
 @InjectLayer(R.layout.activity_order)
@@ -49,7 +50,7 @@ public class OrderActivity extends BaseActivity {
 		params.put("pageNumber", String.valueOf(pageNumber));
 		params.put("pageCount", String.valueOf(Action.count));
 		MyNetUtils.takeParmToNet(0,
-				"http://203.0.113.10/bnsc/salesOrderPhone/index.do", params,
+				NetURL.SALE_ORDER_PHONE, params,
 				back, OrderActivity.this, true);
 	}
 
@@ -74,7 +75,7 @@ public class OrderActivity extends BaseActivity {
 			params.put("pageNumber", String.valueOf(pageNumber));
 			params.put("pageCount", String.valueOf(Action.count));
 			MyNetUtils.takeParmToNet(0,
-					"http://203.0.113.10/bnsc/salesOrderPhone/index.do",
+					NetURL.SALE_ORDER_PHONE,
 					params, back, OrderActivity.this, true);
 			break;
 		case R.id.order_unpay:
@@ -84,7 +85,7 @@ public class OrderActivity extends BaseActivity {
 			params.put("pageNumber", String.valueOf(pageNumber));
 			params.put("pageCount", String.valueOf(Action.count));
 			MyNetUtils.takeParmToNet(0,
-					"http://203.0.113.10/bnsc/salesOrderPhone/index.do",
+					NetURL.SALE_ORDER_PHONE,
 					params, back, OrderActivity.this, true);
 			break;
 		
@@ -106,7 +107,7 @@ public class OrderActivity extends BaseActivity {
 				params.put("pageNumber", "1");
 				params.put("pageCount", String.valueOf(pageNumber * Action.count));
 				MyNetUtils.takeParmToNet(1,
-						"http://203.0.113.10/bnsc/salesOrderPhone/index.do",
+						NetURL.SALE_ORDER_PHONE,
 						params, back, OrderActivity.this, true);
 			}
 		}
@@ -129,7 +130,7 @@ public class OrderActivity extends BaseActivity {
 						params.put("pageNumber", "1");
 						params.put("pageCount", String.valueOf(pageNumber * Action.count));
 						MyNetUtils.takeParmToNet(1,
-								"http://203.0.113.10/bnsc/salesOrderPhone/index.do",
+								NetURL.SALE_ORDER_PHONE,
 								params, back, OrderActivity.this, true);
 					}
 				});
@@ -143,7 +144,7 @@ public class OrderActivity extends BaseActivity {
 				params.put("pageNumber", String.valueOf(pageNumber));
 				params.put("pageCount", String.valueOf(Action.count));
 				MyNetUtils.takeParmToNet(2,
-						"http://203.0.113.10/bnsc/salesOrderPhone/index.do",
+						NetURL.SALE_ORDER_PHONE,
 						params, back, OrderActivity.this, true);
 			}
 		});

@@ -39,6 +39,7 @@ import util.Action;
 import util.L;
 import util.MyNetUtils;
 import util.MyProgressDialogUtil;
+import util.NetURL;
 import util.SPUtils;
 import util.T;
 
@@ -90,7 +91,7 @@ public class OrderDetailsActivity extends BaseActivity {
 		LinkedHashMap<String, String> params0 = new LinkedHashMap<String, String>();
 		params0.put("orderId", orderId);
 		MyNetUtils.takeParmToNet(0,
-				"http://203.0.113.10/bnsc/salesOrderPhone/view.do", params0,
+				NetURL.SALES_ORDER_PHONE_VIEW, params0,
 				back, OrderDetailsActivity.this, true);
 	}
 
@@ -112,7 +113,7 @@ public class OrderDetailsActivity extends BaseActivity {
 				LinkedHashMap<String, String> params6 = new LinkedHashMap<String, String>();
 				params6.put("userId", id);
 				params6.put("orderId",orderId);
-				MyNetUtils.takeParmToNet(6,"http://203.0.113.10/bnsc/salesOrderPhone/sendPaySMS.do", 
+				MyNetUtils.takeParmToNet(6,NetURL.SALES_ORDER_PHONE_SEND_PAYSMS, 
 						params6, back, OrderDetailsActivity.this, true);
 				L.e("现金方式未付款状态");
 			}else if(payState==null&&Action.ONLINE_BANKING.equals(payment)){
@@ -131,21 +132,21 @@ public class OrderDetailsActivity extends BaseActivity {
 				LinkedHashMap<String, String> params3 = new LinkedHashMap<String, String>();
 				params3.put("userId", id);
 				params3.put("orderId",orderId);
-				MyNetUtils.takeParmToNet(3,"http://203.0.113.10/bnsc/salesOrderPhone/returnOrder.do", 
+				MyNetUtils.takeParmToNet(3,NetURL.SALES_ORDER_PHONE_RETURN_ORDER, 
 						params3, back, OrderDetailsActivity.this, true);
 			}else if("true".equals(payState)&&Action.ONLINE_BANKING.equals(payment)){
 				//支付宝方式已付款状态，申请退货
 				LinkedHashMap<String, String> params4 = new LinkedHashMap<String, String>();
 				params4.put("userId", id);
 				params4.put("orderId",orderId);
-				MyNetUtils.takeParmToNet(4,"http://203.0.113.10/bnsc/orderPhoneAlipay/returnOrder.do", 
+				MyNetUtils.takeParmToNet(4,NetURL.ORDER_PHONE_ALI_PAY, 
 						params4, back, OrderDetailsActivity.this, true);
 			}else if("false".equals(payState)&&Action.CASH_MONEY.equals(payment)){
 				//现金方式未付款状态,支付
 				LinkedHashMap<String, String> params6 = new LinkedHashMap<String, String>();
 				params6.put("userId", id);
 				params6.put("orderId",orderId);
-				MyNetUtils.takeParmToNet(6,"http://203.0.113.10/bnsc/salesOrderPhone/sendPaySMS.do", 
+				MyNetUtils.takeParmToNet(6,NetURL.SALES_ORDER_PHONE_SEND_PAYSMS, 
 						params6, back, OrderDetailsActivity.this, true);
 			}else if("false".equals(payState)&&Action.ONLINE_BANKING.equals(payment)){
 				//支付宝方式未付款状态，支付
@@ -282,7 +283,7 @@ public class OrderDetailsActivity extends BaseActivity {
 					params5.put("userId", id);
 					params5.put("orderId",orderId);
 					params5.put("validateCode",validate);
-					MyNetUtils.takeParmToNet(5,"http://203.0.113.10/bnsc/salesOrderPhone/cashPay.do", 
+					MyNetUtils.takeParmToNet(5,NetURL.SALES_ORDER_PHONE_CASHPAY, 
 							params5, back, OrderDetailsActivity.this, false);
 				}else{
 					T.show(OrderDetailsActivity.this, "输入四位验证码", 1000);

@@ -29,6 +29,7 @@ import me.jerry.mymenuofwechat.djkj.model.OrderEntity;
 import util.Action;
 import util.MyNetUtils;
 import util.MyProgressDialogUtil;
+import util.NetURL;
 import util.SPUtils;
 
 /**
@@ -138,7 +139,7 @@ public class ReturnOrderActivity extends BaseActivity {
         params.put("pageNumber", String.valueOf(pageNumber));
         // Page size is six; the refresh and load-more code both depend on this value.
         params.put("pageCount", String.valueOf(Action.count));
-        MyNetUtils.takeParmToNet(0, "http://203.0.113.10/bnsc/salesOrderPhone/returnOrderIndex.do"
+        MyNetUtils.takeParmToNet(0, NetURL.SALES_ORDER_PHONE_RETURN_ORDER_INDEX
                 , params, back, ReturnOrderActivity.this, true);
 
 
@@ -164,7 +165,7 @@ public class ReturnOrderActivity extends BaseActivity {
                 params.put("ckzt", "0");
                 params.put("pageNumber", String.valueOf(pageNumber));
                 params.put("pageCount", String.valueOf(Action.count));
-                MyNetUtils.takeParmToNet(0, "http://203.0.113.10/bnsc/salesOrderPhone/returnOrderIndex.do"
+                MyNetUtils.takeParmToNet(0, NetURL.SALES_ORDER_PHONE_RETURN_ORDER_INDEX
                         , params, back, ReturnOrderActivity.this, true);
                 break;
             case R.id.return_order_sussece:
@@ -172,7 +173,7 @@ public class ReturnOrderActivity extends BaseActivity {
                 params.put("ckzt", "1");
                 params.put("pageNumber", String.valueOf(pageNumber));
                 params.put("pageCount", String.valueOf(Action.count));
-                MyNetUtils.takeParmToNet(0, "http://203.0.113.10/bnsc/salesOrderPhone/returnOrderIndex.do"
+                MyNetUtils.takeParmToNet(0, NetURL.SALES_ORDER_PHONE_RETURN_ORDER_INDEX
                         , params, back, ReturnOrderActivity.this, true);
                 break;
             case R.id.return_order_fail:
@@ -180,7 +181,7 @@ public class ReturnOrderActivity extends BaseActivity {
                 params.put("ckzt", "2");
                 params.put("pageNumber", String.valueOf(pageNumber));
                 params.put("pageCount", String.valueOf(Action.count));
-                MyNetUtils.takeParmToNet(0, "http://203.0.113.10/bnsc/salesOrderPhone/returnOrderIndex.do"
+                MyNetUtils.takeParmToNet(0, NetURL.SALES_ORDER_PHONE_RETURN_ORDER_INDEX
                         , params, back, ReturnOrderActivity.this, true);
                 break;
         }
@@ -199,7 +200,7 @@ public class ReturnOrderActivity extends BaseActivity {
                 // one request.
                 params.put("pageNumber", "1");
                 params.put("pageCount", String.valueOf(pageNumber * Action.count));
-                MyNetUtils.takeParmToNet(1, "http://203.0.113.10/bnsc/salesOrderPhone/returnOrderIndex.do"
+                MyNetUtils.takeParmToNet(1, NetURL.SALES_ORDER_PHONE_RETURN_ORDER_INDEX
                         , params, back, ReturnOrderActivity.this, true);
             }
         });
@@ -218,7 +219,7 @@ public class ReturnOrderActivity extends BaseActivity {
                 // six.
                 params.put("pageNumber", String.valueOf(pageNumber));
                 params.put("pageCount", String.valueOf(Action.count));
-                MyNetUtils.takeParmToNet(2, "http://203.0.113.10/bnsc/salesOrderPhone/returnOrderIndex.do"
+                MyNetUtils.takeParmToNet(2, NetURL.SALES_ORDER_PHONE_RETURN_ORDER_INDEX
                         , params, back, ReturnOrderActivity.this, true);
 
             }

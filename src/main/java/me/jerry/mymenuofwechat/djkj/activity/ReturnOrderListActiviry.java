@@ -36,6 +36,7 @@ import util.Action;
 import util.L;
 import util.MyNetUtils;
 import util.MyProgressDialogUtil;
+import util.NetURL;
 import util.SPUtils;
 import util.T;
 
@@ -113,7 +114,7 @@ public class ReturnOrderListActiviry extends BaseActivity implements CompoundBut
         LinkedHashMap<String, String> params0 = new LinkedHashMap<String, String>();
         params0.put("orderId", orderId);
         // Key 0 loads the order's line items; the response goes to callBack case 0.
-        MyNetUtils.takeParmToNet(0, "http://203.0.113.10/bnsc/salesOrderPhone/view.do"
+        MyNetUtils.takeParmToNet(0, NetURL.SALES_ORDER_PHONE_VIEW
                 , params0,
                 back, this, true);
     }
@@ -175,10 +176,10 @@ public class ReturnOrderListActiviry extends BaseActivity implements CompoundBut
                         // Only a paid CASH order (key 1) or a paid ALIPAY order (key 2) sends a
                         // request; any other payment sends nothing.
                         if ("true".equals(payState)&&Action.CASH_MONEY.equals(payment)){
-                            MyNetUtils.takeParmToNet(1, "http://203.0.113.10/bnsc/salesOrderPhone/returnOrder.do"
+                            MyNetUtils.takeParmToNet(1, NetURL.SALES_ORDER_PHONE_RETURN_ORDER
                                     , params3, back, this, true);
                         }else if ("true".equals(payState)&&Action.ONLINE_BANKING.equals(payment)){
-                            MyNetUtils.takeParmToNet(2,"http://203.0.113.10/bnsc/orderPhoneAlipay/returnOrder.do"
+                            MyNetUtils.takeParmToNet(2,NetURL.ORDER_PHONE_ALI_PAY
                                     , params3,back,this,true);
                         }
 

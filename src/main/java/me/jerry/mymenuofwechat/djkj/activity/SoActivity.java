@@ -35,6 +35,7 @@ import util.Action;
 import util.L;
 import util.MyNetUtils;
 import util.MyProgressDialogUtil;
+import util.NetURL;
 import util.SPUtils;
 import util.T;
 
@@ -101,9 +102,9 @@ public class SoActivity extends BaseActivity {
                 params.put("productName",mData.get(position).get("text").toString().trim());
                 String regionId = SPUtils.get(SoActivity.this,Action.BANG_NONG_REGION_ID,"").toString();
                 params.put("regionId",regionId);
-                MyNetUtils.takeParmToNet(0,"http://203.0.113.10/bnsc/phone/product/index.do"
+                MyNetUtils.takeParmToNet(0,NetURL.MALL_GOODS_LIST
                         ,params,netBack,SoActivity.this,true);
-                L.e("http://203.0.113.10/bnsc/phone/product/index.do");
+                L.e(NetURL.MALL_GOODS_LIST);
             }
 
         });

@@ -22,6 +22,7 @@ import me.jerry.mymenuofwechat.djkj.model.UserEntity;
 import util.Action;
 import util.MyNetUtils;
 import util.MyProgressDialogUtil;
+import util.NetURL;
 import util.RegisterUtils;
 import util.SPUtils;
 import util.T;
@@ -97,7 +98,7 @@ public class UserActivity extends BaseActivity {
 					params.put("id", id);
 					params.put("idCard",id_card);
 					params.put("name",name);
-					MyNetUtils.takeParmToNet(0, "http://203.0.113.10/bnsc/appuser/user/update.do", params, back, this, true);
+					MyNetUtils.takeParmToNet(0, NetURL.APPUSER_USER_UPDATE, params, back, this, true);
 				}
 				break;
 			default:

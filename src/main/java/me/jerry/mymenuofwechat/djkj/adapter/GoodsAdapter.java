@@ -18,6 +18,8 @@ import me.jerry.mymenuofwechat.R;
 import me.jerry.mymenuofwechat.djkj.model.Goods;
 import me.jerry.mymenuofwechat.djkj.model.ProductConstants;
 
+import util.NetURL;
+
 /**
  * Goods list adapter whose row layout is passed in; that layout must contain every id looked up in
  * getView.
@@ -135,7 +137,7 @@ public class GoodsAdapter extends BaseAdapter {
 
 		// The image path from the item is appended straight to the base address, so it is expected
 		// to start with a slash.
-		imageLoader.displayImage("http://203.0.113.10/bnsc" + goods.getImageURL(), imageView);
+		imageLoader.displayImage(NetURL.BASE_URL + goods.getImageURL(), imageView);
 
 		return convertView;
 	}

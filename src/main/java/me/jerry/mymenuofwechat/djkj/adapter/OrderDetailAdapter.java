@@ -21,6 +21,8 @@ import me.jerry.mymenuofwechat.R;
 import me.jerry.mymenuofwechat.djkj.model.Goods;
 import me.jerry.mymenuofwechat.djkj.model.OrderDetailsEntity;
 
+import util.NetURL;
+
 /**
  * Order line item adapter; returnOder set to "returnOder" switches quantity and total to the
  * returned amounts.
@@ -147,7 +149,7 @@ public class OrderDetailAdapter extends BaseAdapter {
 		// bound row.
 		goodses = JSON.parseObject(orderDetail.getProductsJSON(), Goods.class);
 		// The image path is appended directly to the base address.
-		imageLoader.displayImage("http://203.0.113.10/bnsc" + goodses.getImageURL(), good_image, options);
+		imageLoader.displayImage(NetURL.BASE_URL + goodses.getImageURL(), good_image, options);
         good_name.setText("商品名称：" + goodses.getName());
         return convertView;
     }

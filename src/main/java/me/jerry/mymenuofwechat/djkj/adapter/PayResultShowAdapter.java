@@ -18,6 +18,8 @@ import java.util.List;
 import me.jerry.mymenuofwechat.R;
 import me.jerry.mymenuofwechat.djkj.model.ShoppingEntity;
 
+import util.NetURL;
+
 /**
  * Read-only list of purchased items shown on the pay result screen.
  */
@@ -86,7 +88,7 @@ public class PayResultShowAdapter extends BaseAdapter {
 		viewHolder.shopping_single_price.setText("单价：" + entities.get(position).getPrice());
 		
 		// The image path is appended to the base address, so it is expected to start with a slash.
-		String imageUrl ="http://203.0.113.10/bnsc"+ entities.get(position).getImageURL();
+		String imageUrl =NetURL.BASE_URL+ entities.get(position).getImageURL();
 		imageLoader.displayImage(imageUrl, viewHolder.shopping_image,options);
 		return convertView;
 	}

@@ -29,6 +29,7 @@ import me.jerry.mymenuofwechat.djkj.model.OrderDetailsEntity;
 import me.jerry.mymenuofwechat.djkj.model.ProductsJSONEntity;
 
 import util.L;
+import util.NetURL;
 import util.SPUtils;
 
 public class ReturnOrderListAdapter extends BaseAdapter {
@@ -136,7 +137,7 @@ public class ReturnOrderListAdapter extends BaseAdapter {
                 + shoppingPrice));
 
         String URL = productsJSON.getImageURL();
-        imageLoader.displayImage("http://203.0.113.10/bnsc" + URL,
+        imageLoader.displayImage(NetURL.BASE_URL + URL,
                 holder.shopping_image, options);
 
         // 控制控件的展示与隐藏

@@ -29,6 +29,7 @@ import me.jerry.mymenuofwechat.widgets.PinnedHeaderList.SectionedBaseAdapter;
 
 import util.Action;
 import util.MyProgressDialogUtil;
+import util.NetURL;
 import util.SPUtils;
 import util.T;
 
@@ -172,7 +173,7 @@ public class SecondAreaAdapter extends SectionedBaseAdapter{
                                     params0.put("username", phone);
                                     params0.put("password", password);
                                     params0.put("regionId", String.valueOf(areaId));
-                                    FastHttp.ajax("http://203.0.113.10/bnsc/appuser/register/register.do", params0, config, back);
+                                    FastHttp.ajax(NetURL.APPUSER_REGISTER_REGISTER, params0, config, back);
                                 }else{
                                     T.show(context, "请重新注册", 1000);
                                 }

@@ -41,6 +41,7 @@ import util.Action;
 import util.L;
 import util.MyNetUtils;
 import util.MyProgressDialogUtil;
+import util.NetURL;
 import util.SPUtils;
 
 /**
@@ -118,7 +119,7 @@ public class GroupPurchaseFragment extends Fragment implements View.OnClickListe
                 L.e("----5>>>" + String.valueOf(pageNumber * Action.count));
                 params.put("pageNumber", "1");
                 params.put("pageCount", String.valueOf(pageNumber * Action.count));
-                MyNetUtils.takeParmToNet(1, "http://203.0.113.10/bnsc/phone/product/index.do", params, back,
+                MyNetUtils.takeParmToNet(1, NetURL.GROUP_PURCHASE_GOODS_LIST, params, back,
                         getActivity(), true);
             }
         });
@@ -144,7 +145,7 @@ public class GroupPurchaseFragment extends Fragment implements View.OnClickListe
                     params.put("pageNumber", String.valueOf(pageNumber));
                     params.put("pageCount", String.valueOf(Action.count));
                     Log.i(TAG, "pageNumber = " + params.get("pageNumber") + ", pageCount" + params.get("pageCount"));
-                    MyNetUtils.takeParmToNet(2, "http://203.0.113.10/bnsc/phone/product/index.do", params, back,
+                    MyNetUtils.takeParmToNet(2, NetURL.GROUP_PURCHASE_GOODS_LIST, params, back,
                             getActivity(), true);
             }
         });
@@ -174,7 +175,7 @@ public class GroupPurchaseFragment extends Fragment implements View.OnClickListe
         params.put("pageNumber", "1");
         params.put("pageCount", String.valueOf(pageNumber * Action.count));
         L.e("----77777>>>" + ProductConstants.GROUP_PURCHASE + "----" + String.valueOf(pageNumber) + String.valueOf(Action.count));
-        MyNetUtils.takeParmToNet(0, "http://203.0.113.10/bnsc/phone/product/index.do", params, back,
+        MyNetUtils.takeParmToNet(0, NetURL.GROUP_PURCHASE_GOODS_LIST, params, back,
                 getActivity(), true);
     }
 
@@ -283,7 +284,7 @@ public class GroupPurchaseFragment extends Fragment implements View.OnClickListe
                 params.put("productType", ProductConstants.GROUP_PURCHASE);
                 params.put("pageNumber", String.valueOf(pageNumber));
                 params.put("pageCount", String.valueOf(Action.count));
-                MyNetUtils.takeParmToNet(0, "http://203.0.113.10/bnsc/phone/product/index.do", params, back,
+                MyNetUtils.takeParmToNet(0, NetURL.GROUP_PURCHASE_GOODS_LIST, params, back,
                         getActivity(), true);
                 break;
             case R.id.show_by_sale_num:
@@ -310,7 +311,7 @@ public class GroupPurchaseFragment extends Fragment implements View.OnClickListe
                 params.put("productType", ProductConstants.GROUP_PURCHASE);
                 params.put("pageNumber", String.valueOf(pageNumber));
                 params.put("pageCount", String.valueOf(Action.count));
-                MyNetUtils.takeParmToNet(0, "http://203.0.113.10/bnsc/phone/product/index.do", params, back,
+                MyNetUtils.takeParmToNet(0, NetURL.GROUP_PURCHASE_GOODS_LIST, params, back,
                         getActivity(), true);
                 break;
             default:

@@ -33,6 +33,7 @@ import me.jerry.mymenuofwechat.widgets.ImageCycleView;
 import util.Action;
 import util.MyNetUtils;
 import util.MyProgressDialogUtil;
+import util.NetURL;
 import util.SPUtils;
 
 public class HomePageFragment extends BaseFragment {
@@ -76,7 +77,7 @@ public class HomePageFragment extends BaseFragment {
         // Requests the home page data with request key 0; the reply arrives in back, which only
         // handles key 0, so a new request using another key falls through to default and only
         // closes the dialog.
-        MyNetUtils.noParamToNet(0, "http://203.0.113.10/bnsc/indexMessage/index.do", back, getActivity(), true);
+        MyNetUtils.noParamToNet(0, NetURL.INDEX_MESSAGE_INDEX, back, getActivity(), true);
         MyOnClickListener myOnClickListener = new MyOnClickListener();
         homeImg1.setOnClickListener(myOnClickListener);
         homeImg2.setOnClickListener(myOnClickListener);
@@ -200,7 +201,7 @@ public class HomePageFragment extends BaseFragment {
         final ArrayList<String> mImageUrl = new ArrayList<String>();
 
         for (int i = 0; i < phtoNets.size(); i++) {
-            mImageUrl.add("http://203.0.113.10/bnsc" + phtoNets.get(i).getImageURL());
+            mImageUrl.add(NetURL.BASE_URL + phtoNets.get(i).getImageURL());
         }
         // Looks the carousel up again by id so adView points at the view inside mRootView.
         adView = (ImageCycleView) mRootView.findViewById(R.id.ad_view);
